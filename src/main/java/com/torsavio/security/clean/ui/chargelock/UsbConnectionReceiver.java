@@ -1,0 +1,83 @@
+package com.torsavio.security.clean.ui.chargelock;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import unnamed.BatteryMonitor;
+import unnamed.ChargeSettings;
+import unnamed.EventDispatcher;
+import unnamed.LogUtils;
+import unnamed.PowerDisconnectedEvent;
+
+/**
+ * Records charge start and end in ChargeSettings on power connect and disconnect, and posts
+ * PowerDisconnectedEvent.
+ */
+public class UsbConnectionReceiver extends BroadcastReceiver {
+
+    /**
+     * Static for the process, so repeated POWER_CONNECTED broadcasts are dropped until a
+     * disconnect resets it. A new process starts with false.
+     */
+    private static boolean connected;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (context == null || intent == null) {
+            return;
+        }
+
+        LogUtils.debug("UsbConnectionReceiver", "onReceiver:" + intent.getAction());
+
+
+        String action = intent.getAction();
+
+        final ChargeSettings chargeState = ChargeSettings.getInstance();
+        final BatteryMonitor powerState = BatteryMonitor.getInstance();
+
+        if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
+            if (connected) {
+                LogUtils.debug("UsbConnectionReceiver", "already connected");
+                return;
+            } else {
+                connected = true;
+                LogUtils.debug("UsbConnectionReceiver", "connected");
+            }
+
+            LogUtils.debug("UsbConnectionReceiver", "onReceive is screen Lock enabled:" + chargeState.isScreenLockEnabled() + "  charging:" + BatteryMonitor.getInstance().isCharging());
+
+            // Charge start is recorded only when ChargeSettings does not already report charging,
+            // so it is stored once per session.
+            if (powerState != null && !chargeState.isCharging()) {
+                LogUtils.debug("UsbConnectionReceiver", "set charging start");
+                chargeState.setCharging(true);
+                chargeState.markChargeStart();
+                chargeState.setStartLevel(powerState.getLevel());
+                if (powerState.getLevel() == 100) {
+                    LogUtils.debug("UsbConnectionReceiver", "set charging ok");
+                    chargeState.markChargeFull();
+                }
+            }
+
+        } else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
+            if (chargeState.isCharging()) {
+                LogUtils.debug("UsbConnectionReceiver", "set charging start");
+                chargeState.setCharging(false);
+            }
+            // The end time is marked on every disconnect, even if charging was not recorded.
+            chargeState.markChargeEnd();
+
+
+            if (powerState != null) {
+                chargeState.setEndLevel(powerState.getLevel());
+            }
+            EventDispatcher.getDefault().post(new PowerDisconnectedEvent());
+
+            // Reset last, so the next connect broadcast is processed again.
+            connected = false;
+            LogUtils.debug("UsbConnectionReceiver", "disconnected");
+
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.torsavio.security.clean.ui.cleanresult;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import cn.udesk.R;
+
+/**
+ * Holds the title, content, action and icon views of a feature card, public so code outside the
+ * holder can fill them.
+ */
+public class FeatureViewHolder extends RecyclerView.ViewHolder {
+
+    @BindView(2131363819)
+    public TextView tvTitle;
+    @BindView(2131363790)
+    public TextView tvContent;
+    @BindView(2131363786)
+    public TextView tvAction;
+    /**
+     * This id comes from cn.udesk.R, while the others are numeric ids. The bound layout must
+     * contain it.
+     */
+    @BindView(R.id.icon)
+    public ImageView mAppIcon;
+
+
+    protected FeatureViewHolder() {
+        super(null);
+    }
+}

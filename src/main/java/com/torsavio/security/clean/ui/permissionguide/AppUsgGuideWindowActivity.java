@@ -1,0 +1,107 @@
+package com.torsavio.security.clean.ui.permissionguide;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.torsavio.security.clean.ui.base.BaseActivity;
+
+import unnamed.ActivityUtils;
+import unnamed.LogUtils;
+
+public class AppUsgGuideWindowActivity extends BaseActivity {
+   private int iconHeight = 0;
+
+   /**
+    * Shows a short guide overlay that animates the icon, flips the switch on, and closes itself
+    * after three seconds or when the close view is tapped.
+    */
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setContentView(2131558729);
+      String message = this.getIntent().getStringExtra("msg_guide_window_show");
+      ((TextView)this.findViewById(2131362334)).setText(message);
+      this.findViewById(2131362156).setOnClickListener((view) -> {
+         this.onCloseClick(view);
+      });
+      final ImageView iconView = (ImageView)this.findViewById(2131362337);
+      final Switch switchView = (Switch)this.findViewById(2131362335);
+      // The animation offsets depend on the icon's measured height, so it starts on the first pre-draw pass.
+      iconView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+         public boolean onPreDraw() {
+            LogUtils.d("AppUsgGuideWindowActivity", "onPreDraw");
+            // Removes itself first so the animation starts only once, even though pre-draw fires
+            // on every frame.
+            iconView.getViewTreeObserver().removeOnPreDrawListener(this);
+            AppUsgGuideWindowActivity.this.iconHeight = iconView.getMeasuredHeight();
+            // Integer division on the measured height: a height of 81 gives -40 to 20, so the icon
+            // slides from left of its spot to just right of it.
+            PropertyValuesHolder translationHolder = PropertyValuesHolder.ofFloat("translationX", -AppUsgGuideWindowActivity.this.iconHeight / 2, AppUsgGuideWindowActivity.this.iconHeight / 4);
+            PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 0.0F, 1.0F);
+            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(iconView, translationHolder, alphaHolder);
+            animator.setDuration(1000L);
+            animator.addListener(new Animator.AnimatorListener() {
+               public void onAnimationStart(Animator animation) {
+               }
+
+               public void onAnimationEnd(Animator animation) {
+                  // The switch only turns on when the slide ends normally; cancelling the
+                  // animation leaves it unchecked.
+                  switchView.setChecked(true);
+               }
+
+               public void onAnimationCancel(Animator animation) {
+               }
+
+               public void onAnimationRepeat(Animator animation) {
+               }
+            });
+            animator.start();
+            // Returning true lets this frame draw.
+            return true;
+         }
+      });
+      (new Handler()).postDelayed(() -> {
+         this.onAutoClose();
+      }, 3000L);
+   }
+
+   private void onCloseClick(View view) {
+      this.finish();
+   }
+
+   private void onAutoClose() {
+      this.finish();
+   }
+
+   public boolean onOptionsItemSelected(MenuItem item) {
+      if (item.getItemId() == 16908332 && !ActivityUtils.isFinishingOrDestroyed(this)) {
+         this.finish();
+         return true;
+      } else {
+         return super.onOptionsItemSelected(item);
+      }
+   }
+
+   public void onPause() {
+      // Zero resources suppress the transition animation when this window goes away.
+      this.overridePendingTransition(0, 0);
+      super.onPause();
+   }
+
+   public void onDestroy() {
+      super.onDestroy();
+   }
+
+   public void onBackPressed() {
+      super.onBackPressed();
+   }
+}

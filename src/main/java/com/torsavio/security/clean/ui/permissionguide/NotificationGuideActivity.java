@@ -1,0 +1,297 @@
+package com.torsavio.security.clean.ui.permissionguide;
+
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.torsavio.security.clean.ui.base.BaseActivity;
+import com.torsavio.security.clean.ui.notificationcleaner.notificationclean.NotificationCleanerActivity;
+import com.qq.e.R;
+
+import java.util.concurrent.TimeUnit;
+
+import unnamed.ActivityUtils;
+import unnamed.AnimationComposition;
+import unnamed.EventStream;
+import unnamed.LogUtils;
+import unnamed.MainThreadSchedulers;
+import unnamed.NotificationCleanerSettings;
+import unnamed.PermissionUtils;
+import unnamed.StatsUtils;
+import unnamed.StreamSubscription;
+import unnamed.ValueConsumer;
+
+/**
+ * Explains notification access, opens its settings page, and on grant enables the cleaner and
+ * opens NotificationCleanerActivity.
+ */
+public class NotificationGuideActivity extends BaseActivity implements View.OnClickListener {
+   private static final String TAG = "NotificationGuideActivity";
+   @BindView(2131363564)
+   Toolbar toolbar;
+   @BindView(2131362073)
+   Button allowBtn;
+   @BindView(2131363095)
+   LottieAnimationView animationView;
+   @BindView(2131363811)
+   TextView tvResult;
+   private StreamSubscription permissionCheckDisposable;
+   private StreamSubscription guideWindowDisposable;
+   /**
+    * An empty text means tvResult stays hidden, and -1 selects the default title.
+    */
+   private String cleanResultText = "";
+   private int cleanMode = -1;
+
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.parseIntent();
+      this.initView();
+   }
+
+   private void parseIntent() {
+      Intent intent = this.getIntent();
+      // Parsed only when the info extra is present. A missing mode extra then means mode 0.
+      if (intent != null && intent.getStringExtra("extra_junk_clean_info") != null) {
+         this.cleanMode = intent.getIntExtra("extra_clean_mode", 0);
+         switch(this.cleanMode) {
+         case 0:
+         case 5:
+            String cleanInfo = intent.getStringExtra("extra_junk_clean_info");
+            // Modes 0 and 5 prefix the info with a label, or show a fallback text when it is
+            // empty.
+            if (!cleanInfo.isEmpty()) {
+               this.cleanResultText = this.getString(2131886377) + " " + cleanInfo;
+            } else {
+               this.cleanResultText = this.getString(2131886473);
+            }
+            break;
+         case 1:
+         case 2:
+         case 3:
+         case 4:
+            // Modes 1 to 4 show the info as given. Any other mode leaves the text empty.
+            this.cleanResultText = intent.getStringExtra("extra_junk_clean_info");
+         }
+      }
+
+   }
+
+   private String getTitleText() {
+      // This default stays for -1 and for any mode outside 0 to 5.
+      String title = this.getString(2131887226);
+      switch(this.cleanMode) {
+      case 0:
+         title = this.getString(2131886474);
+         break;
+      case 1:
+         title = this.getString(2131886123);
+         break;
+      case 2:
+         title = this.getString(2131886124);
+         break;
+      case 3:
+         title = this.getString(2131886122);
+         break;
+      case 4:
+         title = this.getString(2131886535);
+         break;
+      case 5:
+         title = this.getString(2131887169);
+      }
+
+      return title;
+   }
+
+   private void initView() {
+      this.setTheme(2131951623);
+      this.setContentView(2131558444);
+      ButterKnife.bind(this);
+      this.setSupportActionBar(this.toolbar);
+      ActionBar actionBar = this.getSupportActionBar();
+      if (actionBar != null) {
+         actionBar.setTitle(this.getTitleText());
+         actionBar.setDisplayHomeAsUpEnabled(true);
+      }
+
+      if (!"".equals(this.cleanResultText)) {
+         this.tvResult.setVisibility(0);
+         this.tvResult.setText(this.cleanResultText);
+      } else {
+         this.tvResult.setVisibility(4);
+      }
+
+      // setStatusBarColor exists only from API 21.
+      if (Build.VERSION.SDK_INT >= 21) {
+         Window window = this.getWindow();
+         window.addFlags(-2147483648);
+         window.setStatusBarColor(this.getResources().getColor(2131100017));
+      }
+
+      this.allowBtn.setOnClickListener(this);
+      this.playLottieAnimation();
+   }
+
+   private void playLottieAnimation() {
+      AnimationComposition composition = AnimationComposition.Factory.fromAssetFileName(this, "lottie/notification.json");
+      this.animationView.setImageAssetsFolder("lottie/images_notification");
+      this.animationView.setComposition(composition);
+      this.animationView.b(true);
+      // One repeat, so the animation plays twice.
+      this.animationView.setRepeatCount(1);
+      this.animationView.c();
+   }
+
+   public void onNewIntent(Intent intent) {
+      super.onNewIntent(intent);
+      LogUtils.d(TAG, "onNewIntent");
+      this.setResult(-1);
+      this.finish();
+   }
+
+   /**
+    * Every way out runs through here, including back, up and relaunch. If access is already held,
+    * the cleaner is enabled and its screen opened before closing.
+    */
+   public void finish() {
+      if (PermissionUtils.hasNotificationAccess(this)) {
+         StatsUtils.logNotificationPermissionGranted(this);
+         StatsUtils.logEvent("notificationcleancomplete_click", "success");
+         NotificationCleanerSettings.getInstance().setNotificationCleanerEnabled(true);
+         Intent intent = new Intent(this, NotificationCleanerActivity.class);
+         intent.setFlags(67108864);
+         this.startActivity(intent);
+      }
+
+      super.finish();
+   }
+
+   public void onResume() {
+      super.onResume();
+      LogUtils.d(TAG, "onResume");
+      if (this.permissionCheckDisposable != null && !this.permissionCheckDisposable.isDisposed()) {
+         this.permissionCheckDisposable.dispose();
+      }
+
+      if (this.guideWindowDisposable != null && !this.guideWindowDisposable.isDisposed()) {
+         this.guideWindowDisposable.dispose();
+      }
+
+      // finish() itself handles the follow-up launch, so only the result is set here.
+      if (this.isNotificationPermissionGranted() && !ActivityUtils.isFinishingOrDestroyed(this)) {
+         this.setResult(-1);
+         this.finish();
+      }
+
+   }
+
+   public boolean onOptionsItemSelected(MenuItem item) {
+      int itemId = item.getItemId();
+      if (itemId == 16908332 && !this.isFinishing()) {
+         // Goes through onBackPressed, which ends in the overridden finish().
+         this.onBackPressed();
+         return true;
+      } else {
+         return super.onOptionsItemSelected(item);
+      }
+   }
+
+   public void onClick(View v) {
+      if (v == this.allowBtn) {
+         StatsUtils.logNotificationAllowClick(this);
+         this.openNotificationSettings();
+      }
+
+   }
+
+   private void openNotificationSettings() {
+      // Logged before either attempt, so it counts tries rather than successful opens.
+      StatsUtils.logNotificationSettingsOpen(this);
+
+      Intent settingsIntent;
+      try {
+         settingsIntent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+         settingsIntent.addFlags(67108864);
+         this.startActivityForResult(settingsIntent, 2);
+      } catch (Exception exception) {
+         // Falls back to the system settings component directly when the action is not handled.
+         try {
+            settingsIntent = new Intent();
+            settingsIntent.addFlags(268435456);
+            settingsIntent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$NotificationAccessSettingsActivity"));
+            // Asks the settings component to open the notification access fragment directly.
+            settingsIntent.putExtra(":settings:show_fragment", "NotificationAccessSettings");
+            this.startActivityForResult(settingsIntent, 2);
+         } catch (Exception fallbackException) {
+            StatsUtils.logNotificationSettingsUnavailable(this);
+            AlertDialog.Builder builder = (new AlertDialog.Builder(this)).setMessage(2131886931).setPositiveButton(2131886081, (dialog, which) -> {
+               dismissDialog(dialog, which);
+            });
+            builder.create().show();
+            // Returns before the streams start, so no guide window or polling follows a failure.
+            return;
+         }
+      }
+
+      String message = this.getString(2131886887, this.getString(R.string.app_name));
+      Intent guideIntent = new Intent(this, AppUsgGuideWindowActivity.class);
+      guideIntent.putExtra("msg_guide_window_show", message);
+      // The lambda reads guideWindowDisposable, which is assigned when subscribe returns; the 300
+      // ms delay keeps the emission after that.
+      this.guideWindowDisposable = EventStream.timer(300L, TimeUnit.MILLISECONDS).observeOn(MainThreadSchedulers.mainThread()).subscribe((ValueConsumer<Long>) (tick) -> {
+         this.startIntentIfGranted(guideIntent, tick);
+      });
+      this.permissionCheckDisposable = EventStream.interval(200L, TimeUnit.MILLISECONDS).subscribe((ValueConsumer<Long>) (tick) -> {
+         this.checkPermissionGranted(tick);
+      });
+   }
+
+   private static void dismissDialog(DialogInterface dialog, int which) {
+      dialog.dismiss();
+   }
+
+   private void startIntentIfGranted(Intent intent, Long tick) throws Exception {
+      if (!ActivityUtils.isFinishingOrDestroyed(this)) {
+         this.startActivity(intent);
+         this.overridePendingTransition(2130772031, 0);
+      }
+
+      this.guideWindowDisposable.dispose();
+   }
+
+   private void checkPermissionGranted(Long tick) throws Exception {
+      if (this.isNotificationPermissionGranted()) {
+         if (!ActivityUtils.isFinishingOrDestroyed(this)) {
+            // Relaunching this activity leads to onNewIntent, and from there to finish() and the
+            // cleaner screen.
+            Intent intent = new Intent(this, NotificationGuideActivity.class);
+            intent.setFlags(67108864);
+            this.startActivity(intent);
+         }
+
+         // Stops polling after the first grant so the relaunch happens once.
+         this.permissionCheckDisposable.dispose();
+      }
+
+   }
+
+   private boolean isNotificationPermissionGranted() {
+      // Reports false while finishing or destroyed, so polling cannot relaunch a dying activity.
+      return ActivityUtils.isFinishingOrDestroyed(this) ? false : PermissionUtils.hasNotificationAccess(this.getBaseContext());
+   }
+}

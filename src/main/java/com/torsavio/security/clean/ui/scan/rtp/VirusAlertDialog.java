@@ -1,0 +1,134 @@
+package com.torsavio.security.clean.ui.scan.rtp;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.torsavio.security.clean.data.db.model.security.AppScanInfo;
+
+import unnamed.LogUtil;
+import unnamed.VirusScanUtil;
+
+/**
+ * Alert for one app flagged by real-time protection, offering uninstall or cancel; dismissing it
+ * also finishes the hosting activity.
+ */
+public class VirusAlertDialog extends DialogFragment {
+
+    public static final String TAG = VirusAlertDialog.class.getSimpleName();
+    @BindView(2131362429)
+    ImageView iv_appIcon;
+    @BindView(2131363830)
+    TextView tv_appName;
+    @BindView(2131363902)
+    TextView tv_virusCategory;
+    @BindView(2131363901)
+    TextView tv_virusBehaviorDesc;
+    @BindView(2131363904)
+    TextView tv_virusName;
+    private Unbinder unbinder;
+    AppScanInfo appScanInfo;
+
+    public VirusAlertDialog(){
+    }
+
+    /**
+     * The scan info goes through arguments so it survives fragment re-creation, which relies on
+     * the public no-argument constructor.
+     */
+    public static VirusAlertDialog newInstance(AppScanInfo appScanInfo) {
+        VirusAlertDialog frag = new VirusAlertDialog();
+        Bundle args = new Bundle();
+        args.putParcelable("app_scan_info", appScanInfo);
+        frag.setArguments(args);
+        return frag;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        if (getArguments() != null) {
+            appScanInfo = getArguments().getParcelable("app_scan_info");
+        }
+
+        AlertDialog.Builder builder = null;
+
+        // The view is built and bound only while the activity and fragment manager are still
+        // alive.
+        if (getActivity() != null && !getActivity().isFinishing() &&
+                getFragmentManager() != null && !getFragmentManager().isDestroyed()) {
+            builder = new AlertDialog.Builder(getActivity());
+            View view = getActivity().getLayoutInflater().inflate(2131558585, null);
+            unbinder = ButterKnife.bind(this, view);
+            // fill data
+            String packageName = appScanInfo.getPackageName();
+            PackageManager packageManager = getContext().getPackageManager();
+            try {
+                PackageInfo packageInfo= packageManager.getPackageInfo(packageName,0);
+                Drawable drawable = packageInfo.applicationInfo.loadIcon(packageManager);
+                iv_appIcon.setImageDrawable(drawable);
+                String appName = (String) packageManager.getApplicationLabel(packageInfo.applicationInfo);
+                tv_appName.setText(appName);
+                // 病毒种类, 恶意代码类型
+                tv_virusCategory.setText(VirusScanUtil.getVirusCategory(appScanInfo.getVirusName()));
+                // 病毒分支名
+                tv_virusName.setText(VirusScanUtil.getVirusBranchName(appScanInfo.getVirusName()));
+                // 病毒描述
+                tv_virusBehaviorDesc.setText(appScanInfo.getVirusDescBehavior());
+                LogUtil.d(TAG, "virus name = " + appScanInfo.getVirusName());
+                LogUtil.d(TAG, "behavior = " + appScanInfo.getVirusDescBehavior());
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+            builder.setView(view);
+        }
+        return builder.create();
+    }
+
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // Any way of closing the dialog ends the hosting activity, unless it is already finishing
+        // or the fragment manager is destroyed.
+        if (getActivity() != null && !getActivity().isFinishing() &&
+                getFragmentManager() != null && !getFragmentManager().isDestroyed()) {
+            getActivity().finish();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // unbinder stays null when onCreateDialog skipped binding.
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+
+    @OnClick(2131362087)
+    public void startUninstall(View view){
+        // The host must be RTPVirusActivity; any other host throws ClassCastException here.
+        RTPVirusActivity rtpVirusActivity = (RTPVirusActivity) getActivity();
+        rtpVirusActivity.uninstallApp();
+    }
+
+    @OnClick(2131362068)
+    public void onCancelClick(View view) {
+        dismiss();
+    }
+}

@@ -1,0 +1,150 @@
+package com.torsavio.security.clean.ui.scan.scanwhitelist;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.legacy.preference.R;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.torsavio.security.clean.ui.base.BaseActivity;
+
+import java.util.List;
+
+import unnamed.NavigationHelper;
+import unnamed.WhiteListAdapter;
+import unnamed.WhiteListManager;
+
+/**
+ * Lists white-listed packages and lets the user remove them by swiping.
+ */
+public class ScanWhiteListActivity
+  extends BaseActivity
+{
+  private ActionBar actionBar;
+  private WhiteListAdapter adapter;
+  @BindView(R.id.recycler_view)
+  RecyclerView recyclerView;
+  @BindView(2131363564)
+  Toolbar toolbar;
+  private int whiteListCount;
+  @BindView(2131363882)
+  TextView tv_scanWhiteListEmpty;
+  
+  public ScanWhiteListActivity() {}
+  
+  /**
+   * loadWhiteList must run first, because this reads whiteListCount and calls adapter.getItems().
+   */
+  private void initViews()
+  {
+    RecyclerView.LayoutManager localLayoutManager;
+    setContentView(2131558457);
+    ButterKnife.bind(this);
+    // The count comes from WhiteListManager, not from the adapter's items. The label is made
+    // visible only here or when a swipe empties the list.
+    if (whiteListCount == 0) {
+      tv_scanWhiteListEmpty.setVisibility(0);
+    }
+    setSupportActionBar(toolbar);
+    actionBar = getSupportActionBar();
+    if (actionBar != null)
+    {
+      actionBar.setTitle(2131886233);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+    }
+    localLayoutManager = new LinearLayoutManager(this);
+    recyclerView.setLayoutManager(localLayoutManager);
+    recyclerView.setAdapter(adapter);
+    recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+    // The callback gets the adapter's item list. Removals there must be followed by a notify on
+    // the same adapter.
+    new ItemTouchHelper(new WhiteListSwipeCallback(adapter, adapter.getItems())).attachToRecyclerView(recyclerView);
+  }
+  
+  private void loadWhiteList()
+  {
+    whiteListCount = WhiteListManager.getPackages().size();
+    adapter = new WhiteListAdapter(getBaseContext());
+    adapter.loadItems();
+  }
+  
+  @Override
+  public void finish()
+  {
+    super.finish();
+    overridePendingTransition(17432576, 2130772030);
+  }
+  
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    // The order matters: initViews depends on the adapter and count that loadWhiteList sets.
+    super.onCreate(paramBundle);
+    loadWhiteList();
+    initViews();
+  }
+  
+  @Override
+  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  {
+    // For this item, finish only if NavigationHelper did not handle the up action itself. Other
+    // items go to the superclass.
+    if ((paramMenuItem.getItemId() == 16908332) && (!NavigationHelper.handleNavigateUp(this)))
+    {
+      finish();
+      return true;
+    }
+    return super.onOptionsItemSelected(paramMenuItem);
+  }
+  
+  // Swiping an entry to either side removes it from the white list
+  class WhiteListSwipeCallback
+    extends ItemTouchHelper.Callback
+  {
+    private WhiteListAdapter adapter;
+    private List<String> whiteList;
+    
+    public WhiteListSwipeCallback(WhiteListAdapter paramAdapter, List paramList)
+    {
+      adapter = paramAdapter;
+      whiteList = paramList;
+    }
+    
+    @Override
+    public int getMovementFlags(RecyclerView paramRecyclerView, RecyclerView.ViewHolder paramViewHolder)
+    {
+      // Drag flags are 0, so rows can only be swiped. onMove returning false matches this.
+      return makeMovementFlags(0, 48);
+    }
+    
+    @Override
+    public boolean onMove(RecyclerView paramRecyclerView, RecyclerView.ViewHolder paramViewHolder1, RecyclerView.ViewHolder paramViewHolder2)
+    {
+      return false;
+    }
+    
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+    {
+      // The package is read from the list before the entry is removed. Reversing those steps would
+      // remove the wrong package. The manager is then flagged as changed.
+      int i = paramViewHolder.getAdapterPosition();
+      WhiteListManager.remove(whiteList.get(i));
+      WhiteListManager.setChanged(ScanWhiteListActivity.this, true);
+      whiteList.remove(i);
+      adapter.notifyItemRemoved(i);
+      if (whiteList.size() == 0) {
+        tv_scanWhiteListEmpty.setVisibility(0);
+      }
+    }
+  }
+}

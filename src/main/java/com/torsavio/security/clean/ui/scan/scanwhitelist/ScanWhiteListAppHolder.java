@@ -1,0 +1,29 @@
+package com.torsavio.security.clean.ui.scan.scanwhitelist;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+/**
+ * Row holder for one white-listed app. The fields are null until ButterKnife.bind runs in the
+ * constructor.
+ */
+public class ScanWhiteListAppHolder
+  extends RecyclerView.ViewHolder
+{
+  @BindView(2131362436)
+  public ImageView iv_icon;
+  @BindView(2131363829)
+  public TextView tv_appName;
+  
+  public ScanWhiteListAppHolder(View paramView)
+  {
+    super(paramView);
+    ButterKnife.bind(this, paramView);
+  }
+}
