@@ -37,7 +37,7 @@ import unnamed.AppInfo;
 import unnamed.ConfigUtil;
 import unnamed.EventTracker;
 import unnamed.LaunchTask;
-import unnamed.LogUtil;
+import unnamed.LogUtils;
 import unnamed.SdkInitializer;
 import unnamed.SplashFragment;
 
@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
         if (AgreementManager.getInstance(this).isAgreed()) {
             needShowSplashAd = AdShowPolicy.INSTANCE.shouldShow(100);
             if (needShowSplashAd) {
-                LogUtil.d(TAG, "needShowSplashAd");
+                LogUtils.d(TAG, "needShowSplashAd");
                 loadSplashAd();
             }
         }
@@ -107,7 +107,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public void onSplashAnimEnd() {
-        LogUtil.d(TAG, "onSplashAnimEnd");
+        LogUtils.d(TAG, "onSplashAnimEnd");
         splashAnimEnded = true;
         if (needShowSplashAd) {
             //加载过广告
@@ -145,7 +145,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onAdFailedToLoad(AdError adError) {
                 cancelTimeoutTimer();
-                LogUtil.e(TAG, "onAdFailedToLoad");
+                LogUtils.e(TAG, "onAdFailedToLoad");
                 adFailed = true;
                 if (splashAnimEnded) {
                     goToMainActivity();
@@ -173,14 +173,14 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void startTimeoutTimer() {
-        LogUtil.d(TAG, "set time out state");
+        LogUtils.d(TAG, "set time out state");
         if (timeoutHandler != null) {
             timeoutHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     cancelTimeoutTimer();
                     if (!isFinishing()) {
-                        LogUtil.d(TAG, "time out start app");
+                        LogUtils.d(TAG, "time out start app");
                         goToMainActivity();
                     }
                 }
@@ -189,7 +189,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void cancelTimeoutTimer() {
-        LogUtil.d(TAG, "remote state");
+        LogUtils.d(TAG, "remote state");
         if (timeoutHandler != null) {
             timeoutHandler.removeCallbacksAndMessages(null);
         }
@@ -212,7 +212,7 @@ public class SplashActivity extends BaseActivity {
             }
         }
 
-        LogUtil.i(TAG, "intentGoto : " + intentGoto);
+        LogUtils.i(TAG, "intentGoto : " + intentGoto);
 
         if (!TextUtils.isEmpty(intentGoto)) {
             Intent intent1 = new Intent(this, MainActivity.class);
@@ -248,7 +248,7 @@ public class SplashActivity extends BaseActivity {
         if (AgreementManager.getInstance(this).isAgreed() && AdPlatforms.getEnabled(this).contains("TencentAd")) {
             if (checkCallingOrSelfPermission(android.Manifest.permission.READ_PHONE_STATE) ==
                     PackageManager.PERMISSION_GRANTED) {
-                LogUtil.i(TAG, "GDTAction.logAction");
+                LogUtils.i(TAG, "GDTAction.logAction");
                 GDTAction.logAction("START_APP");
             }
         }

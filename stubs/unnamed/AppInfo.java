@@ -1,0 +1,8 @@
+// Stand-in for the distribution channel the store build would carry.
+package unnamed;
+
+public class AppInfo {
+    public static String getChannel() {
+        return "default";
+    }
+}
