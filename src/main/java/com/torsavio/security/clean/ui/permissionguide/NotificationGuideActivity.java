@@ -19,22 +19,25 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieDrawable;
 import com.torsavio.security.clean.ui.base.BaseActivity;
 import com.torsavio.security.clean.ui.notificationcleaner.notificationclean.NotificationCleanerActivity;
 import com.qq.e.R;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 import unnamed.ActivityUtils;
-import unnamed.AnimationComposition;
-import unnamed.EventStream;
 import unnamed.LogUtils;
-import unnamed.MainThreadSchedulers;
-import unnamed.NotificationCleanerSettings;
 import unnamed.PermissionUtils;
+import unnamed.SettingsStore;
 import unnamed.StatsUtils;
-import unnamed.StreamSubscription;
-import unnamed.ValueConsumer;
 
 /**
  * Explains notification access, opens its settings page, and on grant enables the cleaner and
@@ -50,8 +53,8 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
    LottieAnimationView animationView;
    @BindView(2131363811)
    TextView tvResult;
-   private StreamSubscription permissionCheckDisposable;
-   private StreamSubscription guideWindowDisposable;
+   private Disposable permissionCheckDisposable;
+   private Disposable guideWindowDisposable;
    /**
     * An empty text means tvResult stays hidden, and -1 selects the default title.
     */
@@ -148,13 +151,13 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
    }
 
    private void playLottieAnimation() {
-      AnimationComposition composition = AnimationComposition.Factory.fromAssetFileName(this, "lottie/notification.json");
+      LottieComposition composition = LottieCompositionFactory.fromAssetSync(this, "lottie/notification.json").getValue();
       this.animationView.setImageAssetsFolder("lottie/images_notification");
       this.animationView.setComposition(composition);
-      this.animationView.b(true);
+      this.animationView.setRepeatCount(LottieDrawable.INFINITE);
       // One repeat, so the animation plays twice.
       this.animationView.setRepeatCount(1);
-      this.animationView.c();
+      this.animationView.playAnimation();
    }
 
    public void onNewIntent(Intent intent) {
@@ -172,7 +175,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
       if (PermissionUtils.hasNotificationAccess(this)) {
          StatsUtils.logNotificationPermissionGranted(this);
          StatsUtils.logEvent("notificationcleancomplete_click", "success");
-         NotificationCleanerSettings.getInstance().setNotificationCleanerEnabled(true);
+         SettingsStore.getInstance().setNotificationCleanerEnabled(true);
          Intent intent = new Intent(this, NotificationCleanerActivity.class);
          intent.setFlags(67108864);
          this.startActivity(intent);
@@ -253,10 +256,10 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
       guideIntent.putExtra("msg_guide_window_show", message);
       // The lambda reads guideWindowDisposable, which is assigned when subscribe returns; the 300
       // ms delay keeps the emission after that.
-      this.guideWindowDisposable = EventStream.timer(300L, TimeUnit.MILLISECONDS).observeOn(MainThreadSchedulers.mainThread()).subscribe((ValueConsumer<Long>) (tick) -> {
+      this.guideWindowDisposable = Observable.timer(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) (tick) -> {
          this.startIntentIfGranted(guideIntent, tick);
       });
-      this.permissionCheckDisposable = EventStream.interval(200L, TimeUnit.MILLISECONDS).subscribe((ValueConsumer<Long>) (tick) -> {
+      this.permissionCheckDisposable = Observable.interval(200L, TimeUnit.MILLISECONDS).subscribe((Consumer<Long>) (tick) -> {
          this.checkPermissionGranted(tick);
       });
    }
@@ -268,7 +271,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
    private void startIntentIfGranted(Intent intent, Long tick) throws Exception {
       if (!ActivityUtils.isFinishingOrDestroyed(this)) {
          this.startActivity(intent);
-         this.overridePendingTransition(2130772031, 0);
+         this.overridePendingTransition(com.torsavio.security.clean.R.anim.guide_window_in, 0);
       }
 
       this.guideWindowDisposable.dispose();

@@ -25,7 +25,6 @@ import com.torsavio.security.clean.ui.base.ToolBarActivity;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.AppPrefs;
 import unnamed.CleanerNotification;
 import unnamed.ClickGuard;
 import unnamed.NotificationAppAdapter;
@@ -64,7 +63,7 @@ public class NotificationCleanSettingActivity extends ToolBarActivity {
 
     boolean isEnable;
     SwitchCompat swc = (SwitchCompat) findViewById(2131363102);
-    isEnable = AppPrefs.getInstance().isNotificationCleanerEnabled();
+    isEnable = SettingsStore.getInstance().isNotificationCleanerEnabled();
     // The initial state is set before the listener is attached, so it does not rewrite the
     // preference or show or cancel the notification.
     if (isEnable) {
@@ -81,11 +80,11 @@ public class NotificationCleanSettingActivity extends ToolBarActivity {
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         if (isChecked) {
-          AppPrefs.getInstance().setNotificationCleanerEnabled(true);
+          SettingsStore.getInstance().setNotificationCleanerEnabled(true);
           updateSwitchState(true);
           CleanerNotification.getInstance(NotificationCleanSettingActivity.this).show();
         } else {
-          AppPrefs.getInstance().setNotificationCleanerEnabled(false);
+          SettingsStore.getInstance().setNotificationCleanerEnabled(false);
           updateSwitchState(false);
           NotificationManager notificationManager = (NotificationManager) NotificationCleanSettingActivity.this.getSystemService(Context.NOTIFICATION_SERVICE);
           // cancel only removes the cleaner notification if 4040 is the id it was posted with.
