@@ -7,6 +7,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.transition.ChangeBounds;
+import android.transition.Fade;
+import android.transition.TransitionManager;
+import android.transition.TransitionSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,6 +25,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.torsavio.security.clean.R;
 import com.torsavio.security.clean.ui.applock.gui.LockDeleteSelfPasswordAct;
 import com.torsavio.security.clean.ui.applock.gui.LockMasterAct;
@@ -31,20 +37,15 @@ import com.torsavio.security.clean.utils.DeviceUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AnimationComposition;
-import unnamed.AppPreferences;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 import unnamed.AppStateUtils;
-import unnamed.BoundsTransition;
-import unnamed.FadeTransition;
 import unnamed.NotificationAccessReminder;
-import unnamed.NotificationAccessUtils;
-import unnamed.RxDisposable;
-import unnamed.RxObservable;
-import unnamed.RxSchedulers;
+import unnamed.PermissionUtils;
 import unnamed.SettingsStore;
 import unnamed.StatsReporter;
-import unnamed.TransitionGroup;
-import unnamed.TransitionHelper;
 
 /**
  * Business: 功能开启引导
@@ -69,9 +70,9 @@ public class FeatureGuideActivity extends ToolBarActivity {
      * delayDisposable is disposed in onStop; startDisposable and pollDisposable are disposed in
      * onResume.
      */
-    private RxDisposable delayDisposable;
-    private RxDisposable startDisposable;
-    private RxDisposable pollDisposable;
+    private Disposable delayDisposable;
+    private Disposable startDisposable;
+    private Disposable pollDisposable;
 
     @BindView(R.id.ll_info_container)
     RelativeLayout mInfoContainer;
@@ -145,7 +146,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
     private void openNotificationSettings() {
         // If no activity handles the listener settings action, a denial dialog is shown instead of
         // launching.
-        if (!NotificationAccessUtils.isIntentAvailable(FeatureGuideActivity.this,
+        if (!PermissionUtils.isIntentAvailable(FeatureGuideActivity.this,
                 new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS))) {
             StatsReporter.logNotificationSettingsDenied(FeatureGuideActivity.this);
             new AlertDialog.Builder(FeatureGuideActivity.this)
@@ -174,12 +175,12 @@ public class FeatureGuideActivity extends ToolBarActivity {
         intent.putExtra("msg_guide_window_show", guideMessage);
         // After 500 ms, the guide window is shown only if the app is no longer in the foreground,
         // i.e. settings covers it.
-        startDisposable = RxObservable.timer(500, TimeUnit.MILLISECONDS)
-                .observeOn(RxSchedulers.mainThread())
+        startDisposable = Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Long aLong) -> launchGuideAfterDelay(intent, aLong));
         // Polls every 200 ms. It stops once access is granted, or in onResume when the user comes
         // back.
-        pollDisposable = RxObservable.interval(200, TimeUnit.MILLISECONDS)
+        pollDisposable = Observable.interval(200, TimeUnit.MILLISECONDS)
                 .subscribe((Long aLong) -> launchWhenAccessGranted(aLong));
     }
 
@@ -237,10 +238,10 @@ public class FeatureGuideActivity extends ToolBarActivity {
         // Every exit of the notification guide passes here. Granted access enables and opens the
         // cleaner; otherwise the reminder is shown.
         if (guideMode == 1) {
-            if (NotificationAccessUtils.isNotificationListenerEnabled(FeatureGuideActivity.this)) {
+            if (PermissionUtils.hasNotificationAccess(FeatureGuideActivity.this)) {
                 StatsReporter.logNotificationAccessGranted(FeatureGuideActivity.this);
                 StatsReporter.logEventValue("notificationcleancomplete_click", "success");
-                AppPreferences.getInstance().setNotificationCleanerEnabled(true);
+                SettingsStore.getInstance().setNotificationCleanerEnabled(true);
                 startActivity(new Intent(FeatureGuideActivity.this, NotificationCleanerActivity.class));
             } else {
                 NotificationAccessReminder.getInstance().show(FeatureGuideActivity.this);
@@ -252,7 +253,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
     private boolean hasNotificationAccess() {
         // True only while the app is in the background and the listener is enabled.
         return !AppStateUtils.isAppInForeground(FeatureGuideActivity.this)
-                && NotificationAccessUtils.isNotificationListenerEnabled(getBaseContext());
+                && PermissionUtils.hasNotificationAccess(getBaseContext());
     }
 
     @Override
@@ -288,29 +289,29 @@ public class FeatureGuideActivity extends ToolBarActivity {
     }
 
     private void setupLottieAnimation() {
-        AnimationComposition composition = AnimationComposition.Loader.fromAsset(this, "lottie/result_done.json");
+        LottieComposition composition = LottieCompositionFactory.fromAssetSync(this, "lottie/result_done.json").getValue();
         mIcYes.setComposition(composition);
-        mIcYes.b(true);
-        mIcYes.a(new AnimatorListenerAdapter() {
+        mIcYes.enableMergePathsForKitKatAndAbove(true);
+        mIcYes.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // After the animation ends, the layout change waits 100 ms; onStop disposes it if
                 // still pending.
-                delayDisposable = RxObservable.timer(100, TimeUnit.MILLISECONDS)
-                        .observeOn(RxSchedulers.mainThread())
+                delayDisposable = Observable.timer(100, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((Long aLong) -> {
 
-                            TransitionGroup newStableBounds = new TransitionGroup();
+                            TransitionSet newStableBounds = new TransitionSet();
                             // mScanResult is excluded from the fade, and the whole group runs for
                             // 750 ms.
-                            newStableBounds.addTransition(new FadeTransition().excludeTarget(mScanResult, true))
-                                    .addTransition(new BoundsTransition())
+                            newStableBounds.addTransition(new Fade().excludeTarget(mScanResult, true))
+                                    .addTransition(new ChangeBounds())
                                     .setOrdering(1);
                             newStableBounds.setDuration(750);
                             // Must come before the layout changes below so the transition captures
                             // them.
-                            TransitionHelper.beginDelayedTransition(mRootContainer, newStableBounds);
+                            TransitionManager.beginDelayedTransition(mRootContainer, newStableBounds);
 
                             LinearLayout.LayoutParams innerParams =
                                     (LinearLayout.LayoutParams) mInfoContainer.getLayoutParams();
@@ -361,7 +362,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
     @Override
     public void onStart() {
         super.onStart();
-        mIcYes.c();
+        mIcYes.playAnimation();
     }
 
     private void readIntentExtras() {
