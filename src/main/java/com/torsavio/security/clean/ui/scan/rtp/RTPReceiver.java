@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat;
 
 import com.torsavio.security.clean.service.StayService;
 
-import unnamed.LogUtil;
-import unnamed.SettingsManager;
+import unnamed.LogUtils;
+import unnamed.SettingsStore;
 
 /**
  * 监控安装新安装包的接受器
@@ -25,12 +25,12 @@ public class RTPReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The setting is checked first, so no service is started while real-time protection is
         // off.
-        if (!SettingsManager.getInstance().isRtpEnabled()) {
-            LogUtil.d(TAG, "rtp not enabled.");
+        if (!SettingsStore.getInstance().isRtpEnabled()) {
+            LogUtils.d(TAG, "rtp not enabled.");
             return;
         }
         String action = intent.getAction();
-        LogUtil.d(TAG, "action : " + action);
+        LogUtils.d(TAG, "action : " + action);
         if (action == null) return;
         if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
             Intent innerIntent = new Intent(context, StayService.class);

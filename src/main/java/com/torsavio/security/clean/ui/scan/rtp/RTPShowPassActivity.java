@@ -28,15 +28,15 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.LogUtil;
-import unnamed.NavigationUtil;
-import unnamed.PermissionUtil;
+import unnamed.LogUtils;
+import unnamed.ClickGuard;
+import unnamed.PermissionUtils;
 import unnamed.RTPShowPassAdapter;
 import unnamed.StorageStatsUtil;
-import unnamed.fqk;
-import unnamed.fql;
-import unnamed.fqm;
-import unnamed.fti;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists the apps that passed a real-time scan, taken from the "extra_app_pass_app" extra, with a
@@ -109,22 +109,22 @@ public class RTPShowPassActivity extends BaseActivity {
         // From Android O sizes come from StorageStats, which needs usage-access permission;
         // without it no size is queried and appSizes stays empty.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                && !PermissionUtil.hasUsageStatsPermission(getBaseContext())) {
-            LogUtil.d(TAG, "do not have usage permission on Android O above.");
+                && !PermissionUtils.hasUsageAccess(getBaseContext())) {
+            LogUtils.d(TAG, "do not have usage permission on Android O above.");
             return;
         }
 
-        List<fqk<Object>> tasks = new LinkedList<>();
+        List<Observable<Object>> tasks = new LinkedList<>();
         for (String packageName : packageNames) {
             tasks.add(createSizeTask(packageName));
         }
         // refresh ui
-        tasks.add(fqk.a((fqm<Object>) emitter -> postRefresh(emitter)));
-        fqk.a(tasks).b(fti.b()).c();
+        tasks.add(Observable.create((ObservableOnSubscribe<Object>) emitter -> postRefresh(emitter)));
+        Observable.concat(tasks).subscribeOn(Schedulers.io()).subscribe();
     }
 
     // to update ui on ui thread
-    private void postRefresh(fql em) throws Exception {
+    private void postRefresh(ObservableEmitter em) throws Exception {
         runOnUiThread(() -> refreshList());
     }
 
@@ -132,17 +132,17 @@ public class RTPShowPassActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private fqk<Object> createSizeTask(final String packageName) {
-        return fqk.a((fqm<Object>) emitter -> querySize(packageName, emitter));
+    private Observable<Object> createSizeTask(final String packageName) {
+        return Observable.create((ObservableOnSubscribe<Object>) emitter -> querySize(packageName, emitter));
     }
 
     /**
      * Adds one "<n>MB" entry to appSizes and completes the emitter, or passes the error to it
      * instead.
      */
-    private void querySize(final String packageName, fql emitter) throws Exception {
+    private void querySize(final String packageName, ObservableEmitter emitter) throws Exception {
 
-        LogUtil.d(TAG, "start subscribe");
+        LogUtils.d(TAG, "start subscribe");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 StorageStats stats = (StorageStats) StorageStatsUtil.queryStorageStats(getBaseContext(), packageName).get(0);
@@ -151,11 +151,11 @@ public class RTPShowPassActivity extends BaseActivity {
                         stats.getCacheBytes();
                 // Decimal megabytes, truncated: 2,500,000 bytes shows as "2MB".
                 appSizes.add(String.valueOf(totalSize/1000000) + "MB");
-                emitter.a();
+                emitter.onComplete();
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.e(TAG, "exception occurred!");
-                emitter.a(e);
+                LogUtils.e(TAG, "exception occurred!");
+                emitter.onError(e);
             }
         } else {
             try {
@@ -169,13 +169,13 @@ public class RTPShowPassActivity extends BaseActivity {
                     public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
                         long totalSize = pStats.cacheSize + pStats.codeSize + pStats.dataSize;
                         appSizes.add(String.valueOf(totalSize/1000000) + "MB");
-                        emitter.a();
+                        emitter.onComplete();
                     }
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.e(TAG, "exception occurred!");
-                emitter.a(e);
+                LogUtils.e(TAG, "exception occurred!");
+                emitter.onError(e);
             }
         }
     }
@@ -192,9 +192,9 @@ public class RTPShowPassActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            // onBackPressed runs only when NavigationUtil did not handle the Up press; otherwise
+            // onBackPressed runs only when ClickGuard did not flag the Up press as a repeat; otherwise
             // the super implementation handles it.
-            if (!NavigationUtil.handleHomePressed(this)) {
+            if (!ClickGuard.isFastClick(this)) {
                 onBackPressed();
                 return true;
             }

@@ -14,7 +14,7 @@ import com.torsavio.security.clean.ui.base.BaseActivity;
 
 import java.util.List;
 
-import unnamed.LogUtil;
+import unnamed.LogUtils;
 import unnamed.VirusScanUtil;
 
 /*
@@ -67,7 +67,7 @@ public class RTPVirusActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtil.d(TAG, "onActivityResult, requestCode = "
+        LogUtils.d(TAG, "onActivityResult, requestCode = "
                 + requestCode + "resultCode = " + resultCode);
         switch (requestCode) {
             case 4:

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import com.torsavio.security.clean.data.db.model.security.AppScanInfo;
 
-import unnamed.LogUtil;
+import unnamed.LogUtils;
 import unnamed.VirusScanUtil;
 
 /**
@@ -89,8 +89,8 @@ public class VirusAlertDialog extends DialogFragment {
                 tv_virusName.setText(VirusScanUtil.getVirusBranchName(appScanInfo.getVirusName()));
                 // 病毒描述
                 tv_virusBehaviorDesc.setText(appScanInfo.getVirusDescBehavior());
-                LogUtil.d(TAG, "virus name = " + appScanInfo.getVirusName());
-                LogUtil.d(TAG, "behavior = " + appScanInfo.getVirusDescBehavior());
+                LogUtils.d(TAG, "virus name = " + appScanInfo.getVirusName());
+                LogUtils.d(TAG, "behavior = " + appScanInfo.getVirusDescBehavior());
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

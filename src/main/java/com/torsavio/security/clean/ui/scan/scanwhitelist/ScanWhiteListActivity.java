@@ -19,7 +19,7 @@ import com.torsavio.security.clean.ui.base.BaseActivity;
 
 import java.util.List;
 
-import unnamed.NavigationHelper;
+import unnamed.ClickGuard;
 import unnamed.WhiteListAdapter;
 import unnamed.WhiteListManager;
 
@@ -81,7 +81,7 @@ public class ScanWhiteListActivity
   public void finish()
   {
     super.finish();
-    overridePendingTransition(17432576, 2130772030);
+    overridePendingTransition(17432576, com.torsavio.security.clean.R.anim.scan_white_list_exit);
   }
   
   @Override
@@ -96,9 +96,9 @@ public class ScanWhiteListActivity
   @Override
   public boolean onOptionsItemSelected(MenuItem paramMenuItem)
   {
-    // For this item, finish only if NavigationHelper did not handle the up action itself. Other
+    // For this item, finish only if ClickGuard did not flag the up action as a repeat. Other
     // items go to the superclass.
-    if ((paramMenuItem.getItemId() == 16908332) && (!NavigationHelper.handleNavigateUp(this)))
+    if ((paramMenuItem.getItemId() == 16908332) && (!ClickGuard.isFastClick(this)))
     {
       finish();
       return true;

@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torsavio.security.clean.R;
+import com.torsavio.security.clean.ui.scan.rtp.RTPShowPassAppHolder;
+
+import java.util.List;
+
+/**
+ * Rows of the apps that passed the real-time scan: icon, name and, once known, size. The lists
+ * are the activity's own: sizes fills in later, in the packages' order.
+ */
+public class RTPShowPassAdapter extends RecyclerView.Adapter<RTPShowPassAppHolder> {
+
+    private final Context context;
+    private final List<String> packages;
+    private final List<String> sizes;
+
+    public RTPShowPassAdapter(Context context, List<String> packages, List<String> sizes) {
+        this.context = context;
+        this.packages = packages;
+        this.sizes = sizes;
+    }
+
+    @Override
+    public RTPShowPassAppHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RTPShowPassAppHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_rtp_show_pass_app, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RTPShowPassAppHolder holder, int position) {
+        String packageName = packages.get(position);
+        PackageManager pm = context.getPackageManager();
+        try {
+            ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
+            holder.iv_icon.setImageDrawable(info.loadIcon(pm));
+            holder.tv_appName.setText(info.loadLabel(pm));
+        } catch (PackageManager.NameNotFoundException e) {
+            holder.iv_icon.setImageDrawable(pm.getDefaultActivityIcon());
+            holder.tv_appName.setText(packageName);
+        }
+        holder.tv_appSize.setText(position < sizes.size() ? sizes.get(position) : "");
+    }
+
+    @Override
+    public int getItemCount() {
+        return packages == null ? 0 : packages.size();
+    }
+}

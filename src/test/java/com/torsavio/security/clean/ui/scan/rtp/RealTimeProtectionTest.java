@@ -1,0 +1,224 @@
+package com.torsavio.security.clean.ui.scan.rtp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torsavio.security.clean.data.db.model.security.AppScanInfo;
+import com.torsavio.security.clean.data.security.virusscan.SecurityScanResult;
+import com.torsavio.security.clean.service.StayService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import unnamed.SettingsStore;
+import unnamed.VirusScanUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class RealTimeProtectionTest {
+
+    /** APK content whose SHA-256 is listed in assets/virus_signatures.json. */
+    static final String INFECTED_APK = "TORSAVIO-RTP-TEST-SAMPLE";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final org.robolectric.android.controller.ServiceController<StayService> service =
+            Robolectric.buildService(StayService.class).create();
+
+    /** Installs a package whose APK file holds apkText. */
+    public static void install(Context context, String pkg, String label, String apkText) throws Exception {
+        File apk = new File(context.getCacheDir(), pkg + ".apk");
+        Files.write(apk.toPath(), apkText.getBytes("UTF-8"));
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = apk.getPath();
+        shadowOf(context.getPackageManager()).installPackage(info);
+    }
+
+    @Before
+    public void scanInline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private void send(String action, String pkg) {
+        service.withIntent(new Intent(app, StayService.class).setAction(action).putExtra("rtp_package_name", pkg)).startCommand(0, 1);
+        idle();
+    }
+
+    private void broadcastAdded(String pkg) {
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        idle();
+    }
+
+    private List<String> passNotificationList() {
+        Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1003);
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(RTPShowPassActivity.class.getName(), open.getComponent().getClassName());
+        return open.getStringArrayListExtra("extra_app_pass_app");
+    }
+
+    @Test
+    public void packageAddedStartsTheScanOnlyWhileRtpIsOn() {
+        send(null, null);
+        shadowOf(app).clearStartedServices();
+        broadcastAdded("com.new.app");
+        Intent scan = shadowOf(app).getNextStartedService();
+        assertEquals("action_real_time_protection", scan.getAction());
+        assertEquals("com.new.app", scan.getStringExtra("rtp_package_name"));
+
+        SettingsStore.getInstance().putBoolean("rtp_enabled", false);
+        broadcastAdded("com.other.app");
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void infectedPackageIsStoredAndAlerted() throws Exception {
+        install(app, "com.bad.app", "Bad App", INFECTED_APK);
+        send("action_real_time_protection", "com.bad.app");
+        assertEquals("Trojan.SmsPay.TestSample", VirusScanUtil.loadScanResult().virusApps.get(0).getVirusName());
+        assertEquals(VirusScanUtil.RISK_STATE_AT_RISK, SettingsStore.getInstance().getInt("risk_state", 0));
+        Intent alert = shadowOf(app).getNextStartedActivity();
+        assertEquals(RTPVirusActivity.class.getName(), alert.getComponent().getClassName());
+        assertEquals("com.bad.app", ((AppScanInfo) alert.getParcelableExtra("extra_app_scan_info")).getPackageName());
+    }
+
+    @Test
+    public void cleanAndWhiteListedPackagesPassAndTheResetEmptiesTheList() throws Exception {
+        install(app, "com.good.app", "Good App", "just an app");
+        install(app, "com.trusted.app", "Trusted", INFECTED_APK);
+        SettingsStore.getInstance().putString("scan_white_list", "com.trusted.app");
+        send("action_real_time_protection", "com.good.app");
+        send("action_real_time_protection", "com.trusted.app");
+        assertEquals(Arrays.asList("com.good.app", "com.trusted.app"), passNotificationList());
+        assertTrue(VirusScanUtil.loadScanResult().virusApps.isEmpty());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        send("action_reset_rtp_data", null);
+        send("action_real_time_protection", "com.good.app");
+        assertEquals(Arrays.asList("com.good.app"), passNotificationList());
+    }
+
+    private RTPVirusActivity showAlert() throws Exception {
+        AppScanInfo bad = new AppScanInfo("com.bad.app", "Trojan.SmsPay.TestSample", "Sends texts.");
+        install(app, "com.bad.app", "Bad App", INFECTED_APK);
+        SecurityScanResult result = new SecurityScanResult();
+        result.virusApps.add(bad);
+        VirusScanUtil.saveScanResult(result);
+        Intent intent = new Intent(app, RTPVirusActivity.class).putExtra("extra_app_scan_info", bad);
+        RTPVirusActivity activity = Robolectric.buildActivity(RTPVirusActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void alertShowsTheVirusAndUninstallOkRemovesIt() throws Exception {
+        RTPVirusActivity activity = showAlert();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(((ImageView) dialog.findViewById(2131362429)).getDrawable());
+        assertEquals("Bad App", text(dialog, 2131363830));
+        assertEquals("Trojan", text(dialog, 2131363902));
+        assertEquals("SmsPay.TestSample", text(dialog, 2131363904));
+        assertEquals("Sends texts.", text(dialog, 2131363901));
+
+        dialog.findViewById(2131362087).performClick();
+        Intent uninstall = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
+        assertEquals("package:com.bad.app", uninstall.getDataString());
+        shadowOf(activity).receiveResult(uninstall, Activity.RESULT_OK, null);
+        assertTrue(VirusScanUtil.loadScanResult().virusApps.isEmpty());
+        assertEquals(VirusScanUtil.RISK_STATE_SAFE, SettingsStore.getInstance().getInt("risk_state", 0));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cancelClosesTheAlertAndTheActivity() throws Exception {
+        RTPVirusActivity activity = showAlert();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(2131362068).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+        assertEquals(1, VirusScanUtil.loadScanResult().virusApps.size());
+    }
+
+    /** Two passed apps of 2.5 MB each. */
+    private RecyclerView showPassed() throws Exception {
+        ArrayList<String> packages = new ArrayList<>(Arrays.asList("com.a", "com.b"));
+        for (String pkg : packages) {
+            install(app, pkg, "App " + pkg, "clean");
+            StorageStats size = new StorageStats();
+            size.codeBytes = 2_500_000;
+            shadowOf(app.getSystemService(StorageStatsManager.class))
+                    .addStorageStats(StorageManager.UUID_DEFAULT, pkg, Process.myUserHandle(), size);
+        }
+        Intent intent = new Intent(app, RTPShowPassActivity.class).putStringArrayListExtra("extra_app_pass_app", packages);
+        Activity activity = Robolectric.buildActivity(RTPShowPassActivity.class, intent).setup().get();
+        idle();
+        assertEquals("action_reset_rtp_data", shadowOf(app).getNextStartedService().getAction());
+        assertEquals("2 newly installed apps passed the security scan", text(activity.getWindow().getDecorView(), 2131363879));
+        return activity.findViewById(androidx.legacy.preference.R.id.recycler_view);
+    }
+
+    @Test
+    public void passedAppsAreListedWithSizesWhereUsageAccessAllows() throws Exception {
+        RecyclerView list = showPassed();
+        assertEquals(2, list.getChildCount());
+        assertNotNull(((ImageView) list.getChildAt(0).findViewById(2131362436)).getDrawable());
+        assertEquals("App com.b", text(list.getChildAt(1), 2131363829));
+        assertEquals("2MB", text(list.getChildAt(1), 2131363832));
+
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        list = showPassed();
+        assertEquals("App com.a", text(list.getChildAt(0), 2131363829));
+        assertEquals("", text(list.getChildAt(0), 2131363832));
+    }
+}
