@@ -18,20 +18,20 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.torsavio.security.clean.ui.privatePhoto.photoview.PhotoView;
+import com.torsavio.security.clean.utils.DeviceUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ConfirmDialogs;
-import unnamed.DisplayUtils;
 import unnamed.PhotoTapListener;
 import unnamed.PrivateFile;
 import unnamed.PrivateFileManager;
 import unnamed.PrivateFolder;
-import unnamed.iv;
 
 /**
  * Full-screen pager over the hidden files of one folder. Delete and unhide act on the file
@@ -183,7 +183,7 @@ public class SafePhotoDetailActivity extends AppCompatActivity {
                 final PhotoView photoView = new PhotoView(container.getContext());
                 // An empty path leaves the PhotoView blank but still adds it as a page.
                 if (!TextUtils.isEmpty(path)) {
-                    iv.a(activity).a(new File(path)).a(Priority.HIGH).a().a(photoView);
+                    Glide.with(activity).load(new File(path)).priority(Priority.HIGH).fitCenter().into(photoView);
                 }
                 // Tapping a photo toggles the toolbar and the bottom bar
                 photoView.setOnPhotoTapListener(new PhotoTapListener() {
@@ -206,7 +206,7 @@ public class SafePhotoDetailActivity extends AppCompatActivity {
             } else {
                 // For videos, a cover image fills the page and a 60 dp play icon is centred over
                 // it.
-                int size = DisplayUtils.dpToPx(activity, 60);
+                int size = DeviceUtils.dpToPx(activity, 60);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 ImageView play = new ImageView(container.getContext());
@@ -217,7 +217,7 @@ public class SafePhotoDetailActivity extends AppCompatActivity {
                 imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 ImageView cover = new ImageView(container.getContext());
                 cover.setLayoutParams(imageParams);
-                iv.a(activity).a(new File(path)).a(Priority.HIGH).a(cover);
+                Glide.with(activity).load(new File(path)).priority(Priority.HIGH).into(cover);
                 cover.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
