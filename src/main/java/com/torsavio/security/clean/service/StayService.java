@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.torsavio.security.clean.R;
+import com.torsavio.security.clean.ui.chargelock.BatteryInfoReceiver;
+import com.torsavio.security.clean.ui.chargelock.UsbConnectionReceiver;
 
 /**
  * The app's long-running foreground service. On its first start it registers the receivers that
@@ -42,6 +44,13 @@ public class StayService extends Service {
         screen.addAction(Intent.ACTION_SCREEN_OFF);
         screen.addAction(Intent.ACTION_USER_PRESENT);
         register(new StayReceiver(), screen);
+        IntentFilter battery = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        battery.addAction(Intent.ACTION_BATTERY_LOW);
+        battery.addAction(Intent.ACTION_BATTERY_OKAY);
+        register(new BatteryInfoReceiver(), battery);
+        IntentFilter power = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+        power.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        register(new UsbConnectionReceiver(), power);
     }
 
     private void register(BroadcastReceiver receiver, IntentFilter filter) {

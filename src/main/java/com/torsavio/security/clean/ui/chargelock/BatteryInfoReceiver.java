@@ -10,10 +10,10 @@ import unnamed.BatteryInfo;
 import unnamed.BatteryLowEvent;
 import unnamed.BatteryOkayEvent;
 import unnamed.ChargeSettings;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Turns battery broadcasts into events on the default EventDispatcher and updates the charge
+ * Turns battery broadcasts into events on the default EventBus and updates the charge
  * records in ChargeSettings.
  */
 public class BatteryInfoReceiver extends BroadcastReceiver {
@@ -39,7 +39,7 @@ public class BatteryInfoReceiver extends BroadcastReceiver {
             batteryInfo.technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
             // Wall-clock time when the broadcast is handled, not when the system produced it.
             batteryInfo.timestamp = System.currentTimeMillis();
-            EventDispatcher.getDefault().post(batteryInfo);
+            EventBus.getDefault().post(batteryInfo);
 
             if (ChargeSettings.getInstance().isCharging()) {
                 Log.d("BatteryInfoReceiver", "set charging start");
@@ -53,9 +53,9 @@ public class BatteryInfoReceiver extends BroadcastReceiver {
                 }
             }
         } else if (action.equals(Intent.ACTION_BATTERY_LOW)) {
-            EventDispatcher.getDefault().post(new BatteryLowEvent());
+            EventBus.getDefault().post(new BatteryLowEvent());
         } else if (action.equals(Intent.ACTION_BATTERY_OKAY)) {
-            EventDispatcher.getDefault().post(new BatteryOkayEvent());
+            EventBus.getDefault().post(new BatteryOkayEvent());
             // BATTERY_OKAY records a full charge as well, independent of the level check above.
             ChargeSettings.getInstance().markChargeFull();
 

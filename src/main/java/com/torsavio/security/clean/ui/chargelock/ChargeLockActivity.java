@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.torsavio.security.clean.R;
 import com.torsavio.security.clean.ui.base.BaseActivity;
 
 import java.text.SimpleDateFormat;
@@ -85,7 +86,7 @@ public class ChargeLockActivity extends BaseActivity implements ViewPager.OnPage
 
         // With FLAG_UPDATE_CURRENT, an existing PendingIntent with request code 2578 is kept, but
         // its extras are replaced by this intent's.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 2578, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 2578, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // A failed start is swallowed, and the notification path below still runs when needed.
         try {
@@ -245,8 +246,8 @@ public class ChargeLockActivity extends BaseActivity implements ViewPager.OnPage
             handleUnlock();
             // The transition accompanies the finish requested in handleUnlock. When an
             // interstitial is shown, finish happens later in onAdClosed instead.
-            ChargeLockActivity.this.overridePendingTransition(2130771999,
-                    2130772000);
+            ChargeLockActivity.this.overridePendingTransition(R.anim.charge_unlock_in,
+                    R.anim.charge_unlock_out);
 
         }
     }
@@ -275,7 +276,11 @@ public class ChargeLockActivity extends BaseActivity implements ViewPager.OnPage
         try{
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(getPackageName() + ".action.FINISH_LOCK_ACTIVITY");
-            registerReceiver(finishReceiver,intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(finishReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(finishReceiver,intentFilter);
+            }
         }catch (Exception e){
 
         }

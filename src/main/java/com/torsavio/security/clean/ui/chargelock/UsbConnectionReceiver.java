@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import unnamed.BatteryMonitor;
 import unnamed.ChargeSettings;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LogUtils;
 import unnamed.PowerDisconnectedEvent;
 
@@ -72,7 +72,7 @@ public class UsbConnectionReceiver extends BroadcastReceiver {
             if (powerState != null) {
                 chargeState.setEndLevel(powerState.getLevel());
             }
-            EventDispatcher.getDefault().post(new PowerDisconnectedEvent());
+            EventBus.getDefault().post(new PowerDisconnectedEvent());
 
             // Reset last, so the next connect broadcast is processed again.
             connected = false;
