@@ -21,6 +21,8 @@ import java.util.List;
 import com.torsavio.security.clean.R;
 import com.torsavio.security.clean.data.db.model.security.AppScanInfo;
 import com.torsavio.security.clean.data.security.virusscan.SecurityScanResult;
+import com.torsavio.security.clean.ui.chargelock.BatteryInfoReceiver;
+import com.torsavio.security.clean.ui.chargelock.UsbConnectionReceiver;
 import com.torsavio.security.clean.ui.scan.rtp.RTPReceiver;
 import com.torsavio.security.clean.ui.scan.rtp.RTPShowPassActivity;
 import com.torsavio.security.clean.ui.scan.rtp.RTPVirusActivity;
@@ -71,6 +73,13 @@ public class StayService extends Service {
         IntentFilter packageAdded = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         packageAdded.addDataScheme("package");
         register(new RTPReceiver(), packageAdded);
+        IntentFilter battery = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        battery.addAction(Intent.ACTION_BATTERY_LOW);
+        battery.addAction(Intent.ACTION_BATTERY_OKAY);
+        register(new BatteryInfoReceiver(), battery);
+        IntentFilter power = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+        power.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        register(new UsbConnectionReceiver(), power);
     }
 
     private void register(BroadcastReceiver receiver, IntentFilter filter) {
