@@ -3,14 +3,13 @@ package com.torsavio.security.clean.ui.notificationcleaner.notificationclean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
@@ -19,12 +18,13 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torsavio.security.clean.data.db.NotificationCleanerDbHelper;
+import com.torsavio.security.clean.data.db.model.notificationcleaner.NotificationInfo;
 import com.torsavio.security.clean.service.NotificationCleanService;
 import com.torsavio.security.clean.ui.notificationcleaner.notificationcleansetting.NotificationCleanSettingActivity;
+import com.torsavio.security.clean.ui.notificationcleaner.notificationcleansetting.NotificationCleanSettingViewHolder;
 import com.torsavio.security.clean.ui.permissionguide.NotificationGuideActivity;
 
 import org.junit.Test;
@@ -32,12 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.List;
 
 import unnamed.SettingsStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class NotificationCleanerActivityTest {
+public class NotificationCleanerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -46,8 +47,21 @@ public class NotificationCleanerActivityTest {
                 app.getPackageName() + "/" + NotificationCleanService.class.getName());
     }
 
-    private NotificationCleanerDbHelper db() {
-        return new NotificationCleanerDbHelper(app);
+    private List<NotificationInfo> stored() {
+        try (NotificationCleanerDbHelper db = new NotificationCleanerDbHelper(app)) {
+            return db.getNotifications();
+        }
+    }
+
+    /** Posts a notification from pkg to the app's listener; returns how many stay active. */
+    private int post(String pkg, boolean cleanerOn) {
+        grantAccess();
+        SettingsStore.getInstance().setNotificationCleanerEnabled(cleanerOn);
+        NotificationCleanService service = Robolectric.setupService(NotificationCleanService.class);
+        shadowOf(service).addActiveNotification(pkg, 7, new Notification.Builder(app, "c")
+                .setSmallIcon(android.R.drawable.ic_dialog_info).setContentTitle("Sale").setContentText("50% off").build());
+        service.onNotificationPosted(service.getActiveNotifications()[0]);
+        return service.getActiveNotifications().length;
     }
 
     private static void layout(RecyclerView rv) {
@@ -58,43 +72,53 @@ public class NotificationCleanerActivityTest {
     }
 
     @Test
-    public void withoutAccessOpensTheGuide() {
-        NotificationCleanerActivity activity = Robolectric.setupActivity(NotificationCleanerActivity.class);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NotificationGuideActivity.class.getName(), next.getComponent().getClassName());
+    public void listenerCleansOnlyNotWhiteAppsWhileOn() {
+        try (NotificationCleanerDbHelper db = new NotificationCleanerDbHelper(app)) {
+            db.setWhite("com.example.chat", true);
+        }
+        assertEquals(1, post("com.example.chat", true));
+        assertEquals(1, post(app.getPackageName(), true));
+        assertEquals(1, post("com.example.shop", false));
+        assertTrue(stored().isEmpty());
+        assertEquals(0, post("com.example.shop", true));
+        NotificationInfo info = stored().get(0);
+        assertEquals("com.example.shop/Sale/50% off", info.getPackageName() + "/" + info.getTitle() + "/" + info.getText());
     }
 
     @Test
-    public void listsStoredOnesSwipeRemovesOneCleanRemovesAllMenuOpensSettings() {
+    public void cleanerWithoutAccessOpensTheGuide() {
+        NotificationCleanerActivity activity = Robolectric.buildActivity(NotificationCleanerActivity.class).setup().get();
+        assertEquals(NotificationGuideActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cleanerListsSwipeRemovesOneCleanRemovesAllMenuOpensSettings() {
         grantAccess();
-        try (NotificationCleanerDbHelper db = db()) {
+        try (NotificationCleanerDbHelper db = new NotificationCleanerDbHelper(app)) {
             db.addNotification("com.example.shop", "Sale", "50% off", 1000L);
             db.addNotification("com.example.news", "Headline", "Read more", 2000L);
         }
-        NotificationCleanerActivity activity = Robolectric.setupActivity(NotificationCleanerActivity.class);
+        NotificationCleanerActivity activity = Robolectric.buildActivity(NotificationCleanerActivity.class).setup().get();
         layout(activity.mRecyclerView);
         assertEquals(2, activity.mRecyclerView.getChildCount());
-        JunkNotificationViewHolder row = (JunkNotificationViewHolder)
-                activity.mRecyclerView.findViewHolderForAdapterPosition(0);
+        JunkNotificationViewHolder row = (JunkNotificationViewHolder) activity.mRecyclerView.findViewHolderForAdapterPosition(0);
         assertEquals("Headline", row.mTitleView.getText().toString());
         assertEquals("Read more", row.mContentView.getText().toString());
         assertNotNull(row.mNotificationIcon.getDrawable());
         assertFalse(row.mNotificationTime.getText().toString().isEmpty());
         assertEquals(View.VISIBLE, activity.mCleanBtn.getVisibility());
 
-        activity.new SwipeCallback().onSwiped(row, ItemTouchHelper.START);
+        activity.new SwipeCallback().onSwiped(row, 0);
         assertEquals(1, activity.mRecyclerView.getAdapter().getItemCount());
-        try (NotificationCleanerDbHelper db = db()) {
-            assertEquals("Sale", db.getNotifications().get(0).getTitle());
-            assertEquals(1, db.getNotifications().size());
-        }
+        assertEquals("Sale", stored().get(0).getTitle());
+        assertEquals(1, stored().size());
 
         activity.mCleanBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
         assertEquals(0, activity.mRecyclerView.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.mCleanBtn.getVisibility());
-        try (NotificationCleanerDbHelper db = db()) {
-            assertTrue(db.getNotifications().isEmpty());
-        }
+        assertTrue(stored().isEmpty());
 
         shadowOf(activity).clickMenuItem(2131361899);
         assertEquals(NotificationCleanSettingActivity.class.getName(),
@@ -102,48 +126,41 @@ public class NotificationCleanerActivityTest {
     }
 
     @Test
-    public void settingsSwitchStoresStateShowsListAndTickingAnAppStoresWhite() throws Exception {
+    public void settingsSwitchStoresStateShowsListAndTickingAnAppMakesItWhite() throws Exception {
         PackageInfo pkg = new PackageInfo();
         pkg.packageName = "com.example.chat";
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        pm.installPackage(pkg);
-        NotificationCleanSettingActivity activity = Robolectric.setupActivity(NotificationCleanSettingActivity.class);
+        shadowOf(app.getPackageManager()).installPackage(pkg);
+        NotificationCleanSettingActivity activity = Robolectric.buildActivity(NotificationCleanSettingActivity.class).setup().get();
         SwitchCompat swc = activity.findViewById(2131363102);
         RecyclerView list = activity.findViewById(androidx.legacy.preference.R.id.recycler_view);
-        TextView status = activity.findViewById(2131363094);
         assertFalse(swc.isChecked());
         assertEquals(View.GONE, list.getVisibility());
-        assertEquals(activity.getString(2131886389), status.getText().toString());
+        assertEquals(activity.getString(2131886389), ((TextView) activity.findViewById(2131363094)).getText().toString());
 
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
         swc.setChecked(true);
         assertTrue(SettingsStore.getInstance().isNotificationCleanerEnabled());
         assertEquals(View.VISIBLE, list.getVisibility());
-        Notification shown = shadowOf(nm).getNotification(4040);
-        assertEquals(NotificationCleanerActivity.class.getName(),
-                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(NotificationCleanerActivity.class.getName(), shadowOf(shadowOf(nm).getNotification(4040)
+                .contentIntent).getSavedIntent().getComponent().getClassName());
 
         for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         layout(list);
-        CheckBox box = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if ("com.example.chat".equals(((TextView) row.findViewById(2131361962)).getText().toString())) {
-                box = row.findViewById(2131363461);
-            }
-        }
+        NotificationCleanSettingViewHolder row = (NotificationCleanSettingViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals("com.example.chat", row.mAppName.getText().toString());
+        CheckBox box = row.mSwitchCompat;
         assertFalse(box.isChecked());
         box.performClick();
-        try (NotificationCleanerDbHelper db = db()) {
+        try (NotificationCleanerDbHelper db = new NotificationCleanerDbHelper(app)) {
             assertTrue(db.isWhite("com.example.chat"));
         }
 
         swc.setChecked(false);
         assertFalse(SettingsStore.getInstance().isNotificationCleanerEnabled());
         assertEquals(View.GONE, list.getVisibility());
-        assertEquals(null, shadowOf(nm).getNotification(4040));
+        assertNull(shadowOf(nm).getNotification(4040));
     }
 }
