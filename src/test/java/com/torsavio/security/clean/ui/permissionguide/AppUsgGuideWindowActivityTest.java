@@ -1,0 +1,69 @@
+package com.torsavio.security.clean.ui.permissionguide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.torsavio.security.clean.ui.applock.gui.AppUsgGuideWinAct;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** Both guide windows (the permission guides' one and the app lock's twin) share layout 2131558729. */
+@RunWith(RobolectricTestRunner.class)
+public class AppUsgGuideWindowActivityTest {
+
+    private <T extends Activity> ActivityController<T> start(Class<T> cls) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls)
+                .putExtra("msg_guide_window_show", "Find Torsavio Security");
+        return Robolectric.buildActivity(cls, intent).create().start().resume();
+    }
+
+    private void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private void showsMessageSwitchesOnAfterSlideAndClosesAfter3s(ActivityController<? extends Activity> controller) {
+        Activity activity = controller.get();
+        assertEquals("Find Torsavio Security", ((TextView) activity.findViewById(2131362334)).getText().toString());
+        Switch toggle = activity.findViewById(2131362335);
+        View icon = activity.findViewById(2131362337);
+        assertFalse(toggle.isChecked());
+        // the first draw starts the 1 s slide; showing the window runs its frames to the end
+        controller.visible();
+        assertEquals(icon.getMeasuredHeight() / 4, icon.getTranslationX(), 0.01);
+        assertTrue(toggle.isChecked());
+        assertFalse(activity.isFinishing());
+        idle(3000);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void guideWindowShowsMessageSwitchesOnAndClosesAfter3s() {
+        showsMessageSwitchesOnAfterSlideAndClosesAfter3s(start(AppUsgGuideWindowActivity.class));
+        showsMessageSwitchesOnAfterSlideAndClosesAfter3s(start(AppUsgGuideWinAct.class));
+    }
+
+    @Test
+    public void tapOnCloseClosesEitherWindow() {
+        for (Class<? extends Activity> cls : java.util.List.of(AppUsgGuideWindowActivity.class, AppUsgGuideWinAct.class)) {
+            Activity activity = start(cls).visible().get();
+            activity.findViewById(2131362156).performClick();
+            assertTrue(activity.isFinishing());
+        }
+    }
+}
