@@ -18,14 +18,14 @@ import com.qq.e.R;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import unnamed.ActivityUtils;
-import unnamed.EventStream;
 import unnamed.LogUtils;
-import unnamed.MainThreadSchedulers;
 import unnamed.PermissionUtils;
 import unnamed.StatsUtils;
-import unnamed.StreamSubscription;
-import unnamed.ValueConsumer;
 
 /**
  * Explains why usage access is needed, sends the user to the system settings page, and moves on to
@@ -35,8 +35,8 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
    private static final String TAG = "JunkGuideActivity";
    @BindView(2131362073)
    Button allowBtn;
-   private StreamSubscription permissionCheckDisposable;
-   private StreamSubscription guideWindowDisposable;
+   private Disposable permissionCheckDisposable;
+   private Disposable guideWindowDisposable;
 
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
@@ -113,12 +113,12 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
          Intent guideIntent = new Intent(this, AppUsgGuideWindowActivity.class);
          guideIntent.putExtra("msg_guide_window_show", message);
          // Shows the guide window over the settings screen and polls until the permission is granted.
-         this.guideWindowDisposable = EventStream.timer(500L, TimeUnit.MILLISECONDS).observeOn(MainThreadSchedulers.mainThread()).subscribe((ValueConsumer<Long>) (tick) -> {
+         this.guideWindowDisposable = Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) (tick) -> {
             this.startIntentIfGranted(guideIntent, tick);
          });
          // Polls every 200 ms without observeOn, so the check runs on whatever thread interval
          // emits on.
-         this.permissionCheckDisposable = EventStream.interval(200L, TimeUnit.MILLISECONDS).subscribe((ValueConsumer<Long>) (tick) -> {
+         this.permissionCheckDisposable = Observable.interval(200L, TimeUnit.MILLISECONDS).subscribe((Consumer<Long>) (tick) -> {
             this.checkPermissionGranted(tick);
          });
       } else {
@@ -143,7 +143,7 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
    private void startIntentIfGranted(Intent intent, Long tick) throws Exception {
       if (!ActivityUtils.isFinishingOrDestroyed(this)) {
          this.startActivity(intent);
-         this.overridePendingTransition(2130772031, 0);
+         this.overridePendingTransition(R.anim.guide_window_in, 0);
       }
 
       this.guideWindowDisposable.dispose();
