@@ -1,8 +1,6 @@
 package com.torsavio.security.clean.ui.junkclean;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,8 +10,6 @@ import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.torsavio.security.clean.R;
 
@@ -26,10 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -40,18 +36,32 @@ import unnamed.SettingsStore;
 public class JunkCleanActivityTest {
     private static final long MB = 1024 * 1024;
     private File root;
+    private JunkCleanActivity activity;
+    /** The list as shown: header title, or "name size" of a file row, to its view. */
+    private final Map<String, View> rows = new LinkedHashMap<>();
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         root = Environment.getExternalStorageDirectory();
-        file("Download/setup.zip", 30);
-        file("Documents/report.PDF", 15);
-        file("Music/song.mp3", 11);
-        file("DCIM/Camera/photo.jpg", 12);
-        file("Movies/small.mp4", 9);
-        file("Movies/trip.mp4", 20);
-        file("Movies/party.mkv", 40);
+        String[] files = {"Download/setup.zip", "Documents/report.PDF", "Music/song.mp3",
+                "DCIM/Camera/photo.jpg", "Movies/small.mp4", "Movies/trip.mp4", "Movies/party.mkv"};
+        int[] mb = {30, 15, 11, 12, 9, 20, 40};
+        for (int i = 0; i < files.length; i++) {
+            File f = new File(root, files[i]);
+            f.getParentFile().mkdirs();
+            try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
+                raf.setLength(mb[i] * MB);
+            }
+        }
+        activity = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup list = activity.findViewById(R.id.junk_clean_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.put(row instanceof TextView ? ((TextView) row).getText().toString()
+                    : text(row, R.id.junk_clean_file_name) + " " + text(row, R.id.junk_clean_file_size), row);
+        }
     }
 
     @After
@@ -59,84 +69,37 @@ public class JunkCleanActivityTest {
         RxJavaPlugins.reset();
     }
 
-    private File file(String path, long mb) throws IOException {
-        File f = new File(root, path);
-        f.getParentFile().mkdirs();
-        try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
-            raf.setLength(mb * MB);
-        }
-        return f;
-    }
-
-    private JunkCleanActivity open() {
-        JunkCleanActivity activity = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    /** The list's rows as shown: a header's title, or a file's "name size". */
-    private List<String> rows(JunkCleanActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.junk_clean_list);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            rows.add(row instanceof TextView ? ((TextView) row).getText().toString()
-                    : text(row, R.id.junk_clean_file_name) + " " + text(row, R.id.junk_clean_file_size));
-        }
-        return rows;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static String entry(JunkCleanActivity activity, String name, long mb) {
+    private String entry(String name, long mb) {
         return name + " " + Formatter.formatFileSize(activity, mb * MB);
     }
 
-    private View row(JunkCleanActivity activity, String name) {
-        ViewGroup list = activity.findViewById(R.id.junk_clean_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (!(row instanceof TextView) && text(row, R.id.junk_clean_file_name).equals(name)) {
-                return row;
-            }
-        }
-        throw new AssertionError(name);
-    }
-
     @Test
-    public void listsTheLargeFilesGroupedByTypeWithNamesAndSizes() {
-        JunkCleanActivity activity = open();
-        List<String> expected = List.of("Videos", entry(activity, "party.mkv", 40), entry(activity, "trip.mp4", 20),
-                "Images", entry(activity, "photo.jpg", 12), "Audio", entry(activity, "song.mp3", 11),
-                "Documents", entry(activity, "report.PDF", 15), "Other", entry(activity, "setup.zip", 30));
-        assertEquals(expected, rows(activity));
+    public void listsTheLargeFilesGroupedByTypeAndATapOpensOne() {
+        assertEquals(List.of("Videos", entry("party.mkv", 40), entry("trip.mp4", 20), "Images",
+                entry("photo.jpg", 12), "Audio", entry("song.mp3", 11), "Documents",
+                entry("report.PDF", 15), "Other", entry("setup.zip", 30)), List.copyOf(rows.keySet()));
         assertFalse(activity.findViewById(R.id.junk_clean_btn).isEnabled());
-    }
 
-    @Test
-    public void tapOpensTheFileThroughTheFileProviderWithItsMimeType() {
-        JunkCleanActivity activity = open();
-        row(activity, "trip.mp4").performClick();
+        // a tap opens the file through the FileProvider with its MIME type
+        rows.get(entry("trip.mp4", 20)).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("video/mp4", view.getType());
-        assertEquals("content", view.getData().getScheme());
-        assertEquals("com.torsavio.security.clean.provider", view.getData().getAuthority());
-        assertTrue(view.getData().getPath().endsWith("/Movies/trip.mp4"));
+        assertEquals("content://com.torsavio.security.clean.provider/external/Movies/trip.mp4", view.getDataString());
     }
 
     @Test
     public void cleanDeletesThePickedFilesAddsTheFreedBytesAndShowsTheResult() {
         SettingsStore.getInstance().addCleanedSize(5 * MB);
-        JunkCleanActivity activity = open();
-        row(activity, "party.mkv").findViewById(R.id.junk_clean_file_check).performClick();
-        row(activity, "setup.zip").findViewById(R.id.junk_clean_file_check).performClick();
+        rows.get(entry("party.mkv", 40)).findViewById(R.id.junk_clean_file_check).performClick();
+        rows.get(entry("setup.zip", 30)).findViewById(R.id.junk_clean_file_check).performClick();
         activity.findViewById(R.id.junk_clean_btn).performClick();
 
-        assertFalse(new File(root, "Movies/party.mkv").exists());
-        assertFalse(new File(root, "Download/setup.zip").exists());
+        assertFalse(new File(root, "Movies/party.mkv").exists() || new File(root, "Download/setup.zip").exists());
         assertTrue(new File(root, "Movies/trip.mp4").exists());
         assertEquals(75 * MB, SettingsStore.getInstance().getTotalCleanedSize());
         Intent result = shadowOf(activity).getNextStartedActivity();

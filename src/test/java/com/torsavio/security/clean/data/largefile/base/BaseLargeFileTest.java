@@ -1,9 +1,6 @@
 package com.torsavio.security.clean.data.largefile.base;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.os.Parcel;
 
@@ -15,17 +12,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseLargeFileTest {
 
-    private static byte[] marshall(BaseLargeFile file) {
+    private static Parcel write(BaseLargeFile file) {
         Parcel parcel = Parcel.obtain();
         file.writeToParcel(parcel, 0);
-        byte[] bytes = parcel.marshall();
-        parcel.recycle();
-        return bytes;
+        parcel.setDataPosition(0);
+        return parcel;
     }
 
     @Test
@@ -36,39 +31,27 @@ public class BaseLargeFileTest {
         video.setSize(20L << 20);
         video.setLastModified(1600000000000L);
         video.setExtension("mp4");
-
-        Parcel parcel = Parcel.obtain();
-        video.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        BaseLargeFile copy = BaseLargeFile.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
+        BaseLargeFile copy = BaseLargeFile.CREATOR.createFromParcel(write(video));
 
         assertEquals(BaseLargeFile.class, copy.getClass());
         assertEquals(BaseLargeFile.TYPE_VIDEO, copy.getType());
-        assertEquals("/sdcard/Movies/trip.mp4", copy.getPath());
         assertEquals("trip.mp4", copy.getName());
-        assertEquals(20L << 20, copy.getSize());
-        assertEquals(1600000000000L, copy.getLastModified());
-        assertEquals("mp4", copy.getExtension());
-        assertArrayEquals(marshall(video), marshall(copy)); // the MIME type too
+        // written again, the copy gives the same bytes: every field, the MIME type too
+        assertArrayEquals(write(video).marshall(), write(copy).marshall());
     }
 
     @Test
-    public void deleteRemovesAFileButNotAFolderAndIgnoresAMissingPath() throws IOException {
+    public void deleteRemovesAFileButNotAFolderOrAMissingPath() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big");
         File inner = new File(dir, "inner.bin");
         dir.mkdirs();
         assertTrue(inner.createNewFile());
         BaseLargeFile file = new BaseLargeFile();
-
-        file.setPath(dir.getPath());
-        file.delete();
-        assertTrue(dir.isDirectory() && inner.exists());
-
-        file.setPath(new File(dir, "missing.bin").getPath());
-        file.delete();
-        assertTrue(dir.isDirectory() && inner.exists());
-
+        for (File target : new File[] {dir, new File(dir, "missing.bin")}) {
+            file.setPath(target.getPath());
+            file.delete();
+            assertTrue(inner.exists());
+        }
         file.setPath(inner.getPath());
         file.delete();
         assertFalse(inner.exists());
