@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.torsavio.security.clean.ui.base.BaseActivity;
 import com.torsavio.security.clean.ui.cleanresult.CleanResultActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -18,9 +19,8 @@ import unnamed.BoostFragment;
 import unnamed.BoostPreferences;
 import unnamed.BoostScanningFragment;
 import unnamed.BoostStartEvent;
-import unnamed.EventDispatcher;
-import unnamed.LogUtil;
-import unnamed.PermissionHelper;
+import unnamed.LogUtils;
+import unnamed.PermissionUtils;
 import unnamed.PlacementLoader;
 import unnamed.Placements;
 
@@ -65,10 +65,10 @@ public class BoostActivity extends BaseActivity {
                 && getIntent().getStringExtra("entry_point").equalsIgnoreCase("notif_alert");
         // Unregistered in onDestroy, so the subscription covers the whole lifetime, even when this
         // screen finishes at once below.
-        EventDispatcher.getInstance().register(this);
-        // The settings prompt applies only on API 26 and above when PermissionHelper reports no
+        EventBus.getDefault().register(this);
+        // The settings prompt applies only on API 26 and above when PermissionUtils reports no
         // grant.
-        if ((!PermissionHelper.isGranted(this)) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if ((!PermissionUtils.hasUsageAccess(this)) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             needsSettingsPrompt = true;
         }
         if (!BoostPreferences.getInstance().isRecentlyBoosted()) {
@@ -118,7 +118,7 @@ public class BoostActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -145,7 +145,7 @@ public class BoostActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BoostStartEvent event) {
-        LogUtil.d("BoostActivity", "onEvent--BoostStartEvent ---" + event);
+        LogUtils.d("BoostActivity", "onEvent--BoostStartEvent ---" + event);
         if (!isFinishing()) {
             // Added without a tag, so a lookup by "BoostFragment" does not find this instance.
             BoostFragment fragment = BoostFragment.newInstance(shakeBoost,needsSettingsPrompt);

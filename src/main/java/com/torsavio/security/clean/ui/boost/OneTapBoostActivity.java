@@ -37,7 +37,7 @@ import unnamed.BoostCleanListener;
 import unnamed.BoostManager;
 import unnamed.BoostPreferences;
 import unnamed.BoostScanListener;
-import unnamed.LogUtil;
+import unnamed.LogUtils;
 import unnamed.PlacementLayouts;
 import unnamed.PlacementLoader;
 import unnamed.Placements;
@@ -205,7 +205,7 @@ public class OneTapBoostActivity extends BaseActivity implements BoostScanListen
         super.finish();
         overridePendingTransition(-1, -1);
         finishing = true;
-        LogUtil.d("OTBActivity", "finish() ........................");
+        LogUtils.d("OTBActivity", "finish() ........................");
     }
 
     @Override
@@ -248,7 +248,7 @@ public class OneTapBoostActivity extends BaseActivity implements BoostScanListen
 
     private void onScaleUpdate(ValueAnimator valueAnimator) {
         float a = (float) valueAnimator.getAnimatedValue();
-        LogUtil.d("OTBActivity", "onAnimationUpdate:" + a);
+        LogUtils.d("OTBActivity", "onAnimationUpdate:" + a);
         boostIcon.setScaleX(a);
         boostIcon.setScaleY(a);
         scaleLayout.setScaleX(a);
@@ -315,7 +315,7 @@ public class OneTapBoostActivity extends BaseActivity implements BoostScanListen
     }
 
     private void onTranslucentBgClick(View view) {
-        LogUtil.d("OTBActivity", "click translucentBgView!");
+        LogUtils.d("OTBActivity", "click translucentBgView!");
         finish();
     }
 
@@ -414,7 +414,7 @@ public class OneTapBoostActivity extends BaseActivity implements BoostScanListen
             if (activity == null || activity.finishing) return;
             switch (msg.what) {
                 case 1000:
-                    LogUtil.d("OTBActivity", "MSG_MIN_BOOST_DURATION");
+                    LogUtils.d("OTBActivity", "MSG_MIN_BOOST_DURATION");
                     activity.minDurationPassed = true;
                     activity.onMinDurationElapsed();
                     break;

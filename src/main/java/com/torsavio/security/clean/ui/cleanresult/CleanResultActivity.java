@@ -4,6 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 import android.os.Bundle;
+import android.transition.ChangeBounds;
+import android.transition.Fade;
+import android.transition.TransitionManager;
+import android.transition.TransitionSet;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,25 +25,23 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.torsavio.security.clean.ui.base.ToolBarActivity;
 import com.torsavio.security.clean.utils.DeviceUtils;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 import unnamed.AdConfig;
 import unnamed.AdLoader;
-import unnamed.AnimationComposition;
-import unnamed.BoundsTransition;
 import unnamed.CleanReporter;
 import unnamed.ClickGuard;
-import unnamed.ContentTransition;
-import unnamed.MainScheduler;
 import unnamed.NativeAdStyle;
-import unnamed.Subscription;
-import unnamed.TimerStream;
-import unnamed.TransitionGroup;
-import unnamed.TransitionHelper;
-import unnamed.ValueListener;
 
 /**
  * Result screen after a clean. The mode and coin extras choose the title and text, ads are shown,
@@ -69,7 +71,7 @@ public class CleanResultActivity extends ToolBarActivity {
     private int cleanMode;
     private int cleanCoin;
     private String resultText;
-    private Subscription disposable;
+    private Disposable disposable;
 
     @BindView(2131362144)
     ImageView close_btn;
@@ -89,7 +91,7 @@ public class CleanResultActivity extends ToolBarActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             // When ClickGuard intercepts the tap, it falls through to the default handling.
-            if (!ClickGuard.intercepts(this)) {
+            if (!ClickGuard.isFastClick(this)) {
                 onBackPressed();
                 return true;
             }
@@ -125,25 +127,25 @@ public class CleanResultActivity extends ToolBarActivity {
 
     private void startResultAnimation() {
         // 1. Run lottie anim
-        AnimationComposition composition = AnimationComposition.Factory.fromAsset(this, "lottie/result_done.json");
+        LottieComposition composition = LottieCompositionFactory.fromAssetSync(this, "lottie/result_done.json").getValue();
         mIcYes.setComposition(composition);
-        mIcYes.b(true);
+        mIcYes.enableMergePathsForKitKatAndAbove(true);
         mIcYes.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // The 10 ms timer defers the layout change to a later main-thread pass. The
                 // subscription is kept so onStop can dispose it.
-                disposable = TimerStream.timer(10, TimeUnit.MILLISECONDS)
-                        .observeOn(MainScheduler.get())
-                        .subscribe(new ValueListener<Long>() {
+                disposable = Observable.timer(10, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long tick) throws Exception {
                                 // 3.1.Animate view
-                                TransitionGroup transition = new TransitionGroup();
-                                transition.add(new ContentTransition().excludeTarget(mScanResult, true)).add(new BoundsTransition()).setOrdering(1);
+                                TransitionSet transition = new TransitionSet();
+                                transition.addTransition(new Fade().excludeTarget(mScanResult, true)).addTransition(new ChangeBounds()).setOrdering(1);
                                 transition.setDuration(750);
-                                TransitionHelper.beginDelayed(mRootContainer, transition);
+                                TransitionManager.beginDelayedTransition(mRootContainer, transition);
 
                                 // 3.2.Update view
                                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mInfoContainer.getLayoutParams();
@@ -232,7 +234,7 @@ public class CleanResultActivity extends ToolBarActivity {
     @Override
     public void onStart() {
         super.onStart();
-        mIcYes.c();
+        mIcYes.playAnimation();
     }
 
     private void readIntentExtras() {

@@ -12,16 +12,16 @@ import com.torsavio.security.clean.R;
 import com.torsavio.security.clean.ui.base.BaseActivity;
 import com.torsavio.security.clean.ui.cleanresult.CleanResultActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppPreferences;
 import unnamed.BoostScanningFragment;
 import unnamed.CoolingDownEvent;
-import unnamed.EventDispatcher;
 import unnamed.LogUtils;
 import unnamed.PageConfig;
 import unnamed.PageTracker;
+import unnamed.SettingsStore;
 
 /**
  * Entry screen for cooling. It either hosts the scanning fragment or, when no cool-down is
@@ -48,7 +48,7 @@ public class CoolActivity extends BaseActivity {
         overridePendingTransition(0, 0);
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy; keep the two calls paired.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_cool);
         readEntryPoint();
         initToolbar();
@@ -77,7 +77,7 @@ public class CoolActivity extends BaseActivity {
     }
 
     private void showNextPage() {
-        if (AppPreferences.getInstance().isCoolDownAvailable()) {
+        if (SettingsStore.getInstance().isCoolDownAvailable()) {
             BoostScanningFragment fragment = BoostScanningFragment.newInstance();
             getSupportFragmentManager()
                     .beginTransaction()
@@ -125,7 +125,7 @@ public class CoolActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
