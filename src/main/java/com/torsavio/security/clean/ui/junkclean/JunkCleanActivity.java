@@ -23,6 +23,7 @@ import com.torsavio.security.clean.data.largefile.OtherLargeFile;
 import com.torsavio.security.clean.data.largefile.VideoLargeFile;
 import com.torsavio.security.clean.data.largefile.base.BaseLargeFile;
 import com.torsavio.security.clean.ui.base.BaseActivity;
+import com.torsavio.security.clean.ui.cleanresult.CleanResultActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -181,7 +182,7 @@ public class JunkCleanActivity extends BaseActivity {
         }
         LogUtils.d(TAG, "freed " + freed);
         SettingsStore.getInstance().addCleanedSize(freed);
-        Intent intent = new Intent().setClassName(this, "com.torsavio.security.clean.ui.cleanresult.CleanResultActivity");
+        Intent intent = new Intent(this, CleanResultActivity.class);
         intent.putExtra("extra_clean_mode", 0);
         intent.putExtra("extra_junk_clean_info", Formatter.formatFileSize(this, freed));
         startActivity(intent);

@@ -1,5 +1,6 @@
 package com.torsavio.security.clean.ui.junkclean;
 
+import static com.torsavio.security.clean.ui.boost.BoostActivityTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torsavio.security.clean.R;
+import com.torsavio.security.clean.ui.cleanresult.CleanResultActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,7 +95,7 @@ public class JunkCleanActivityTest {
     }
 
     @Test
-    public void cleanDeletesThePickedFilesAddsTheFreedBytesAndShowsTheResult() {
+    public void cleanDeletesThePickedFilesAddsTheFreedBytesAndShowsTheResult() throws Exception {
         SettingsStore.getInstance().addCleanedSize(5 * MB);
         rows.get(entry("party.mkv", 40)).findViewById(R.id.junk_clean_file_check).performClick();
         rows.get(entry("setup.zip", 30)).findViewById(R.id.junk_clean_file_check).performClick();
@@ -102,10 +104,15 @@ public class JunkCleanActivityTest {
         assertFalse(new File(root, "Movies/party.mkv").exists() || new File(root, "Download/setup.zip").exists());
         assertTrue(new File(root, "Movies/trip.mp4").exists());
         assertEquals(75 * MB, SettingsStore.getInstance().getTotalCleanedSize());
-        Intent result = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.torsavio.security.clean.ui.cleanresult.CleanResultActivity", result.getComponent().getClassName());
-        assertEquals(0, result.getIntExtra("extra_clean_mode", -1));
-        assertEquals(Formatter.formatFileSize(activity, 70 * MB), result.getStringExtra("extra_junk_clean_info"));
         assertTrue(activity.isFinishing());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CleanResultActivity.class.getName(), intent.getComponent().getClassName());
+        // the result screen, mode 0, shows the freed size
+        CleanResultActivity result = Robolectric.buildActivity(CleanResultActivity.class, intent).setup().get();
+        TextView text = result.findViewById(R.id.clean_result_text);
+        waitFor(() -> text.getVisibility() == View.VISIBLE);
+        assertEquals(result.getString(R.string.junk_files_title), result.getSupportActionBar().getTitle());
+        assertEquals(result.getString(R.string.freed_prefix) + " " + Formatter.formatFileSize(activity, 70 * MB),
+                text.getText().toString());
     }
 }
