@@ -64,13 +64,6 @@ public class NotificationCleanerTest {
         return service.getActiveNotifications().length;
     }
 
-    private static void layout(RecyclerView rv) {
-        shadowOf(Looper.getMainLooper()).idle();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-    }
-
     @Test
     public void listenerCleansOnlyNotWhiteAppsWhileOn() {
         try (NotificationCleanerDbHelper db = new NotificationCleanerDbHelper(app)) {
@@ -100,7 +93,7 @@ public class NotificationCleanerTest {
             db.addNotification("com.example.news", "Headline", "Read more", 2000L);
         }
         NotificationCleanerActivity activity = Robolectric.buildActivity(NotificationCleanerActivity.class).setup().get();
-        layout(activity.mRecyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, activity.mRecyclerView.getChildCount());
         JunkNotificationViewHolder row = (JunkNotificationViewHolder) activity.mRecyclerView.findViewHolderForAdapterPosition(0);
         assertEquals("Headline", row.mTitleView.getText().toString());
@@ -148,7 +141,6 @@ public class NotificationCleanerTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        layout(list);
         NotificationCleanSettingViewHolder row = (NotificationCleanSettingViewHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals("com.example.chat", row.mAppName.getText().toString());
         CheckBox box = row.mSwitchCompat;
