@@ -2,10 +2,12 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.torsavio.security.clean.R;
+import com.torsavio.security.clean.ui.settings.UserPrivacyActivity;
 
 /** The user agreement: asked for on the first launch, stored once agreed. */
 public class AgreementManager {
@@ -45,5 +47,18 @@ public class AgreementManager {
                 })
                 .setNegativeButton(R.string.disagree, (dialog, which) -> callback.onDisagree())
                 .show();
+    }
+
+    /** The agreement text again, to read: OK only. */
+    public void showUserAgreement(Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.agreement_title)
+                .setMessage(R.string.agreement_text)
+                .setPositiveButton(R.string.action_ok, null)
+                .show();
+    }
+
+    public void showPrivacyPolicy(Activity activity) {
+        activity.startActivity(new Intent(activity, UserPrivacyActivity.class));
     }
 }

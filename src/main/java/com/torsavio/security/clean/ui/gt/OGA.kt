@@ -8,8 +8,8 @@ import com.torsavio.security.clean.R
 import com.taurusx.ads.core.api.ad.SplashAd
 import com.taurusx.ads.core.api.listener.AdError
 import com.taurusx.ads.core.api.listener.AdListener
-import unnamed.LogHelper
-import unnamed.SettingHelper
+import unnamed.LogUtils
+import unnamed.SettingsStore
 import unnamed.StatsReporter
 
 /**
@@ -60,7 +60,7 @@ class OGA : Activity() {
             // Records the show and raises the stored show count by one.
             override fun onAdShown() {
                 StatsReporter.logEvent(getApplicationContext(), "gt_show")
-                var settingHelper = SettingHelper.getInstance()
+                var settingHelper = SettingsStore.getInstance()
                 settingHelper.updateGtShowState()
                 settingHelper.setGtShowCount(settingHelper.getGtShowCount() + 1)
             }
@@ -73,14 +73,14 @@ class OGA : Activity() {
 
     // Finish the screen if the ad has not loaded within 3 seconds
     private fun scheduleTimeout() {
-        LogHelper.log(TAG, "set time out state")
+        LogUtils.log(TAG, "set time out state")
         if (handler != null) {
             // Runs on this handler's thread after 3000 ms. It is skipped if the screen is already
             // finishing.
             handler.postDelayed(Runnable {
                 cancelTimeout()
                 if (!isFinishing) {
-                    LogHelper.log(TAG, "time out finish")
+                    LogUtils.log(TAG, "time out finish")
                     finish()
                 }
             }, 3000)
@@ -88,7 +88,7 @@ class OGA : Activity() {
     }
 
     private fun cancelTimeout() {
-        LogHelper.log(TAG, "remote state")
+        LogUtils.log(TAG, "remote state")
         if (handler != null) {
             // The null token clears every pending callback on this handler, not only the timeout.
             handler.removeCallbacksAndMessages(null)
