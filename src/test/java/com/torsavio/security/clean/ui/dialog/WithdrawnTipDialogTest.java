@@ -2,8 +2,10 @@ package com.torsavio.security.clean.ui.dialog;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.torsavio.security.clean.R;
 
@@ -23,5 +25,6 @@ public class WithdrawnTipDialogTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_ok).performClick();
         assertFalse(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
     }
 }

@@ -45,7 +45,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void lockDelayRowShowsRightNowThenThePickedDelayWithoutArrow() {
+    public void lockDelayRowShowsTheStoredDelayWithoutArrowAndAboutRowOpensAbout() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         View row = row(activity, 0);
         assertEquals(app.getString(2131886947), ((TextView) row.findViewById(2131364140)).getText().toString());
@@ -58,14 +58,9 @@ public class SettingsScreensTest {
         idle();
         assertEquals("30 Seconds", SettingsStore.getInstance().getString("lock_apart_title", null));
         assertEquals("30 Seconds", ((TextView) row(activity, 0).findViewById(2131364140)).getText().toString());
-    }
 
-    @Test
-    public void aboutRowOpensAbout() {
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         row(activity, 1).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AboutActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -22,7 +22,7 @@ import com.torsavio.security.clean.ui.main.dialog.LogoutDialog;
 import com.torsavio.security.clean.ui.settings.SettingsActivity;
 
 import unnamed.ActivityUtils;
-import unnamed.AppSettings;
+import unnamed.SettingsStore;
 import unnamed.LogUtils;
 import unnamed.LogoutHelper;
 import unnamed.NativeAdHelper;
@@ -184,7 +184,7 @@ public class HomeSettingsFragment extends Fragment implements View.OnClickListen
 
 
     private void refreshStorageInfo() {
-        long diff = System.currentTimeMillis() - AppSettings.getInstance().getFirstLaunchTime();
+        long diff = System.currentTimeMillis() - SettingsStore.getInstance().getFirstLaunchTime();
         // Whole days since first launch, rounded down. For example, 36 hours gives 1, and the
         // counter runs to 2, so the first day shows 1.
         long days = diff / (24 * 60 * 60 * 1000);
@@ -204,11 +204,11 @@ public class HomeSettingsFragment extends Fragment implements View.OnClickListen
             }
         });
 
-        LogUtils.d("HomeSettingsFragment", "total size = " + SizeUtils.toSizeValue(AppSettings.getInstance().getTotalCleanedSize()));
+        LogUtils.d("HomeSettingsFragment", "total size = " + SizeUtils.toSizeValue(SettingsStore.getInstance().getTotalCleanedSize()));
         // The cleaned total and its title are shown only when the size value is above zero.
         // Otherwise both are hidden.
-        if (totalSpace != null && mSpaceTitle != null && SizeUtils.toSizeValue(AppSettings.getInstance().getTotalCleanedSize()) > 0) {
-            totalSpace.setText(SizeUtils.formatSize(AppSettings.getInstance().getTotalCleanedSize()));
+        if (totalSpace != null && mSpaceTitle != null && SizeUtils.toSizeValue(SettingsStore.getInstance().getTotalCleanedSize()) > 0) {
+            totalSpace.setText(SizeUtils.formatSize(SettingsStore.getInstance().getTotalCleanedSize()));
             totalSpace.setVisibility(View.VISIBLE);
             mSpaceTitle.setVisibility(View.VISIBLE);
         } else if (totalSpace != null && mSpaceTitle != null) {
