@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import unnamed.SettingsStore;
@@ -137,9 +138,9 @@ public class NotificationCleanerTest {
         assertEquals(NotificationCleanerActivity.class.getName(), shadowOf(shadowOf(nm).getNotification(4040)
                 .contentIntent).getSavedIntent().getComponent().getClassName());
 
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(0) == null; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         NotificationCleanSettingViewHolder row = (NotificationCleanSettingViewHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals("com.example.chat", row.mAppName.getText().toString());

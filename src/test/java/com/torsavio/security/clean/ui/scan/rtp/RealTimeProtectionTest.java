@@ -169,6 +169,7 @@ public class RealTimeProtectionTest {
         assertEquals("Sends texts.", text(dialog, 2131363901));
 
         dialog.findViewById(2131362087).performClick();
+        idle();
         Intent uninstall = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
         assertEquals("package:com.bad.app", uninstall.getDataString());
