@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
-import com.airbnb.lottie.LottieDrawable;
 import com.torsavio.security.clean.ui.base.BaseActivity;
 import com.torsavio.security.clean.ui.notificationcleaner.notificationclean.NotificationCleanerActivity;
 import com.qq.e.R;
@@ -154,7 +153,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
       LottieComposition composition = LottieCompositionFactory.fromAssetSync(this, "lottie/notification.json").getValue();
       this.animationView.setImageAssetsFolder("lottie/images_notification");
       this.animationView.setComposition(composition);
-      this.animationView.setRepeatCount(LottieDrawable.INFINITE);
+      this.animationView.enableMergePathsForKitKatAndAbove(true);
       // One repeat, so the animation plays twice.
       this.animationView.setRepeatCount(1);
       this.animationView.playAnimation();
