@@ -140,6 +140,31 @@ public class PrivateFileManager {
 
     /** Folders under root (hidden ones skipped) holding files with one of the extensions. */
     private static List<PrivateFolder> scanFolders(File root, Set<String> extensions) {
+        return group(root, file -> extensions.contains(extensionOf(file)) ? file.getAbsolutePath() : null);
+    }
+
+    private static String extensionOf(File file) {
+        String name = file.getName();
+        return name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.US);
+    }
+
+    /** The hidden files of one type, grouped by the folder they came from. */
+    private static List<PrivateFolder> hiddenFolders(String type) {
+        File root = vaultDir(type);
+        String rootPath = root.getAbsolutePath();
+        return group(root, file -> file.getAbsolutePath().substring(rootPath.length()));
+    }
+
+    /** Where a file came from; null leaves it out. */
+    private interface Origin {
+        String of(File file);
+    }
+
+    /**
+     * The files under root (names starting with '.' skipped), grouped by the folder they came
+     * from, folders by path and files by name.
+     */
+    private static List<PrivateFolder> group(File root, Origin origin) {
         Map<String, PrivateFolder> folders = new TreeMap<>();
         List<File> pending = new ArrayList<>();
         pending.add(root);
@@ -156,45 +181,12 @@ public class PrivateFileManager {
                 }
                 if (child.isDirectory()) {
                     pending.add(child);
-                } else if (extensions.contains(extensionOf(child))) {
-                    String folderPath = dir.getAbsolutePath();
-                    PrivateFolder folder = folders.get(folderPath);
-                    if (folder == null) {
-                        folder = new PrivateFolder(folderPath);
-                        folders.put(folderPath, folder);
-                    }
-                    folder.files.add(new PrivateFile(child.getAbsolutePath(), child.getAbsolutePath()));
-                }
-            }
-        }
-        return new ArrayList<>(folders.values());
-    }
-
-    private static String extensionOf(File file) {
-        String name = file.getName();
-        return name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.US);
-    }
-
-    /** The hidden files of one type, grouped by the folder they came from. */
-    private static List<PrivateFolder> hiddenFolders(String type) {
-        File root = vaultDir(type);
-        String rootPath = root.getAbsolutePath();
-        Map<String, PrivateFolder> folders = new TreeMap<>();
-        List<File> pending = new ArrayList<>();
-        pending.add(root);
-        while (!pending.isEmpty()) {
-            File dir = pending.remove(pending.size() - 1);
-            File[] children = dir.listFiles();
-            if (children == null) {
-                continue;
-            }
-            Arrays.sort(children);
-            for (File child : children) {
-                if (child.isDirectory()) {
-                    pending.add(child);
                     continue;
                 }
-                String original = child.getAbsolutePath().substring(rootPath.length());
+                String original = origin.of(child);
+                if (original == null) {
+                    continue;
+                }
                 String folderPath = original.substring(0, original.lastIndexOf('/'));
                 PrivateFolder folder = folders.get(folderPath);
                 if (folder == null) {

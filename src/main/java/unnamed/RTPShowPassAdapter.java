@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -37,16 +35,7 @@ public class RTPShowPassAdapter extends RecyclerView.Adapter<RTPShowPassAppHolde
 
     @Override
     public void onBindViewHolder(RTPShowPassAppHolder holder, int position) {
-        String packageName = packages.get(position);
-        PackageManager pm = context.getPackageManager();
-        try {
-            ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
-            holder.iv_icon.setImageDrawable(info.loadIcon(pm));
-            holder.tv_appName.setText(info.loadLabel(pm));
-        } catch (PackageManager.NameNotFoundException e) {
-            holder.iv_icon.setImageDrawable(pm.getDefaultActivityIcon());
-            holder.tv_appName.setText(packageName);
-        }
+        WhiteListAdapter.bindApp(context, packages.get(position), holder.iv_icon, holder.tv_appName);
         holder.tv_appSize.setText(position < sizes.size() ? sizes.get(position) : "");
     }
 

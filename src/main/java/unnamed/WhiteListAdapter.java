@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,15 +45,19 @@ public class WhiteListAdapter extends RecyclerView.Adapter<ScanWhiteListAppHolde
 
     @Override
     public void onBindViewHolder(ScanWhiteListAppHolder holder, int position) {
-        String packageName = items.get(position);
+        bindApp(context, items.get(position), holder.iv_icon, holder.tv_appName);
+    }
+
+    /** An app row's icon and name, or the default icon and the bare package when it is gone. */
+    static void bindApp(Context context, String packageName, ImageView icon, TextView name) {
         PackageManager pm = context.getPackageManager();
         try {
             ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
-            holder.iv_icon.setImageDrawable(info.loadIcon(pm));
-            holder.tv_appName.setText(info.loadLabel(pm));
+            icon.setImageDrawable(info.loadIcon(pm));
+            name.setText(info.loadLabel(pm));
         } catch (PackageManager.NameNotFoundException e) {
-            holder.iv_icon.setImageDrawable(pm.getDefaultActivityIcon());
-            holder.tv_appName.setText(packageName);
+            icon.setImageDrawable(pm.getDefaultActivityIcon());
+            name.setText(packageName);
         }
     }
 
