@@ -11,8 +11,8 @@ import unnamed.LogUtils;
 import unnamed.PowerDisconnectedEvent;
 
 /**
- * Records charge start and end in ChargeSettings on power connect and disconnect, and posts
- * PowerDisconnectedEvent.
+ * Records charge start and end in ChargeSettings on power connect and disconnect, shows the
+ * charging lock screen on connect when the screen saver is on, and posts PowerDisconnectedEvent.
  */
 public class UsbConnectionReceiver extends BroadcastReceiver {
 
@@ -58,6 +58,9 @@ public class UsbConnectionReceiver extends BroadcastReceiver {
                     LogUtils.debug("UsbConnectionReceiver", "set charging ok");
                     chargeState.markChargeFull();
                 }
+            }
+            if (chargeState.isScreenLockEnabled()) {
+                ChargeLockActivity.startDelayed(context, 0);
             }
 
         } else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {

@@ -2,6 +2,7 @@ package com.torsavio.security.clean.ui.chargelock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,7 @@ public class ChargeReceiversTest {
         assertTrue(start > 0);
         assertEquals(100, store.getInt("charge_start_level", -1));
         assertTrue(store.getLong("charge_full_time", 0) > 0);
+        assertNull(shadowOf(app).getNextStartedActivity()); // screen saver off
 
         ShadowLog.clear();
         send(new Intent(Intent.ACTION_POWER_CONNECTED));
@@ -115,7 +117,9 @@ public class ChargeReceiversTest {
         assertTrue(events.got.get(events.got.size() - 1) instanceof PowerDisconnectedEvent);
 
         store.remove("charge_start_time");
+        charge.setScreenLockEnabled(true);
         send(new Intent(Intent.ACTION_POWER_CONNECTED));
+        assertEquals(ChargeLockActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(charge.isCharging());
         assertTrue(store.getLong("charge_start_time", 0) > 0);
         send(new Intent(Intent.ACTION_POWER_DISCONNECTED));

@@ -22,6 +22,7 @@ import com.torsavio.security.clean.R;
 import com.torsavio.security.clean.ui.applock.gui.LockDeleteSelfPasswordAct;
 import com.torsavio.security.clean.ui.applock.gui.LockMasterAct;
 import com.torsavio.security.clean.ui.chargelock.ChargeLockActivity;
+import com.torsavio.security.clean.ui.featureguide.feature.IntFeatureGuideActivity;
 import com.torsavio.security.clean.ui.main.MainActivity;
 import com.torsavio.security.clean.ui.settings.SettingsActivity;
 
@@ -108,6 +109,10 @@ public class HomeSettingsFragmentTest {
         idle();
         assertTrue(SettingsStore.getInstance().getBoolean("night_mode", false));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        TypedValue background = new TypedValue();
+        Robolectric.buildActivity(MainActivity.class).setup().get().getTheme()
+                .resolveAttribute(android.R.attr.windowBackground, background, true);
+        assertEquals(0xFF121212, background.data);
 
         // a new process starts in the system's mode; the tab applies the stored one
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
@@ -129,6 +134,8 @@ public class HomeSettingsFragmentTest {
         TypedValue primary = new TypedValue();
         next.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
         assertEquals(app.getColor(R.color.settings_theme_green), primary.data);
+        // an activity with a theme of its own keeps it
+        assertTrue(Robolectric.buildActivity(IntFeatureGuideActivity.class).setup().get().getWindow().isFloating());
     }
 
     @Test
