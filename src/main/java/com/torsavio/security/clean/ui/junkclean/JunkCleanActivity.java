@@ -175,8 +175,11 @@ public class JunkCleanActivity extends BaseActivity {
     private void clean() {
         long freed = 0;
         for (BaseLargeFile file : picked) {
+            // counted only when this clean removed it, not when it was gone before
+            File onDisk = new File(file.getPath());
+            boolean existed = onDisk.exists();
             file.delete();
-            if (!new File(file.getPath()).exists()) {
+            if (existed && !onDisk.exists()) {
                 freed += file.getSize();
             }
         }

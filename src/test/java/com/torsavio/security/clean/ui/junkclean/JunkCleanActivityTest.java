@@ -99,6 +99,8 @@ public class JunkCleanActivityTest {
         SettingsStore.getInstance().addCleanedSize(5 * MB);
         rows.get(entry("party.mkv", 40)).findViewById(R.id.junk_clean_file_check).performClick();
         rows.get(entry("setup.zip", 30)).findViewById(R.id.junk_clean_file_check).performClick();
+        rows.get(entry("photo.jpg", 12)).findViewById(R.id.junk_clean_file_check).performClick();
+        assertTrue(new File(root, "DCIM/Camera/photo.jpg").delete()); // gone before the clean: not freed by it
         activity.findViewById(R.id.junk_clean_btn).performClick();
 
         assertFalse(new File(root, "Movies/party.mkv").exists() || new File(root, "Download/setup.zip").exists());
