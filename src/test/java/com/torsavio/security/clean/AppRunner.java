@@ -23,7 +23,8 @@ import java.time.Duration;
 
 /**
  * Starts the app with Robolectric as its host (README: "Run the app"): the launcher activity, or
- * -Dapp.activity=CLASS with -Dapp.extras=key=value,... , lets its timers run (tapping the view or
+ * -Dapp.activity=CLASS with -Dapp.extras=key=value,... , lets its timers run in ten 1-second looper
+ * steps, each after a 100 ms pause of real time for background-thread timers (tapping the view or
  * dialog button whose text is -Dapp.click once it shows), follows the activities it starts, and
  * prints the activity in front with the texts on its screen.
  */
@@ -48,6 +49,7 @@ public class AppRunner {
         Activity activity = start(intent);
         String click = System.getProperty("app.click", "");
         for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Dialog shown = ShadowDialog.getLatestDialog();
             if (!click.isEmpty() && (tap(activity.getWindow().getDecorView(), click)
