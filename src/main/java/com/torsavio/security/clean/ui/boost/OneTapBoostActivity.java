@@ -211,7 +211,9 @@ public class OneTapBoostActivity extends BaseActivity implements BoostScanListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        // The endless bob and rotation stop with the screen, also when it closes before the reveal.
+        if (translateAnimator != null) translateAnimator.cancel();
+        if (rotateAnimator != null) rotateAnimator.cancel();
     }
 
 

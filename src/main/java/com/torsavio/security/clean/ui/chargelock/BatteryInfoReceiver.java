@@ -8,6 +8,7 @@ import android.util.Log;
 
 import unnamed.BatteryInfo;
 import unnamed.BatteryLowEvent;
+import unnamed.BatteryMonitor;
 import unnamed.BatteryOkayEvent;
 import unnamed.ChargeSettings;
 import org.greenrobot.eventbus.EventBus;
@@ -41,7 +42,7 @@ public class BatteryInfoReceiver extends BroadcastReceiver {
             batteryInfo.timestamp = System.currentTimeMillis();
             EventBus.getDefault().post(batteryInfo);
 
-            if (ChargeSettings.getInstance().isCharging()) {
+            if (!ChargeSettings.getInstance().isCharging() && batteryInfo.plugged != 0) {
                 Log.d("BatteryInfoReceiver", "set charging start");
                 ChargeSettings.getInstance().setCharging(true);
                 ChargeSettings.getInstance().markChargeStart();
@@ -56,8 +57,10 @@ public class BatteryInfoReceiver extends BroadcastReceiver {
             EventBus.getDefault().post(new BatteryLowEvent());
         } else if (action.equals(Intent.ACTION_BATTERY_OKAY)) {
             EventBus.getDefault().post(new BatteryOkayEvent());
-            // BATTERY_OKAY records a full charge as well, independent of the level check above.
-            ChargeSettings.getInstance().markChargeFull();
+            // BATTERY_OKAY records a full charge as well, with the same exact-100 level check.
+            if (BatteryMonitor.getInstance().getLevel() == 100) {
+                ChargeSettings.getInstance().markChargeFull();
+            }
 
         }
 

@@ -213,7 +213,7 @@ public class ChargeLockActivity extends BaseActivity implements ViewPager.OnPage
         } else {
             // Within one year, true exactly when today's day-of-year is one greater.
             int monthD = Integer.valueOf(monthSdf) - Integer.valueOf(monthOldTime);
-            if (monthD == 1) {
+            if (yearD == 0 && monthD == 1) {
                 return true;
             } else {
                 return false;

@@ -32,7 +32,7 @@ public class FeatureAdViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    protected FeatureAdViewHolder() {
-        super(null);
+    protected FeatureAdViewHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -1,5 +1,6 @@
 package com.torsavio.security.clean.ui.cleanresult;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ public class FeatureViewHolder extends RecyclerView.ViewHolder {
     public ImageView mAppIcon;
 
 
-    protected FeatureViewHolder() {
-        super(null);
+    protected FeatureViewHolder(View itemView) {
+        super(itemView);
     }
 }

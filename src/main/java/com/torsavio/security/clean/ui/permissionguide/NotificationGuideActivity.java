@@ -202,6 +202,14 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
 
    }
 
+   public void onDestroy() {
+      if (this.permissionCheckDisposable != null && !this.permissionCheckDisposable.isDisposed()) {
+         this.permissionCheckDisposable.dispose();
+      }
+
+      super.onDestroy();
+   }
+
    public boolean onOptionsItemSelected(MenuItem item) {
       int itemId = item.getItemId();
       if (itemId == 16908332 && !this.isFinishing()) {

@@ -147,7 +147,7 @@ public class SplashActivity extends BaseActivity {
                 cancelTimeoutTimer();
                 LogUtils.e(TAG, "onAdFailedToLoad");
                 adFailed = true;
-                if (splashAnimEnded) {
+                if (splashAnimEnded && !isFinishing()) {
                     goToMainActivity();
                 }
             }

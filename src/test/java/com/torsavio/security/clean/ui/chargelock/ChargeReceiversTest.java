@@ -73,7 +73,7 @@ public class ChargeReceiversTest {
     }
 
     @Test
-    public void batteryBroadcastsPostTheirEventsAndOkayMarksAFullCharge() {
+    public void batteryBroadcastsPostTheirEventsAndRecordThePluggedChargeStartOnce() {
         send(battery(42, BatteryManager.BATTERY_STATUS_CHARGING));
         BatteryInfo info = (BatteryInfo) events.got.get(0);
         assertEquals(42, info.level);
@@ -83,13 +83,18 @@ public class ChargeReceiversTest {
         assertEquals(312, info.temperature);
         assertEquals("Li-ion", info.technology);
         assertTrue(info.timestamp > 0);
+        assertTrue(ChargeSettings.getInstance().isCharging());
+        long start = store.getLong("charge_start_time", 0);
+        assertTrue(start > 0);
+        send(battery(43, BatteryManager.BATTERY_STATUS_CHARGING));
+        assertEquals(start, store.getLong("charge_start_time", 0));
+        assertEquals(42, store.getInt("charge_start_level", -1));
 
         send(new Intent(Intent.ACTION_BATTERY_LOW));
-        assertTrue(events.got.get(1) instanceof BatteryLowEvent);
-        assertEquals(0, store.getLong("charge_full_time", 0));
+        assertTrue(events.got.get(2) instanceof BatteryLowEvent);
         send(new Intent(Intent.ACTION_BATTERY_OKAY));
-        assertTrue(events.got.get(2) instanceof BatteryOkayEvent);
-        assertTrue(store.getLong("charge_full_time", 0) > 0);
+        assertTrue(events.got.get(3) instanceof BatteryOkayEvent);
+        assertEquals(0, store.getLong("charge_full_time", 0)); // okay at 43% is no full charge
     }
 
     @Test

@@ -92,6 +92,7 @@ public class JunkCleanActivityTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("video/mp4", view.getType());
         assertEquals("content://com.torsavio.security.clean.provider/external/Movies/trip.mp4", view.getDataString());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

@@ -76,7 +76,7 @@ open class BaseLargeFile() : Parcelable {
                 "txt" to "text/plain",
                 "wav" to "audio/x-wav",
                 "wma" to "audio/x-ms-wma",
-                "wmv" to "audio/x-ms-wmv",
+                "wmv" to "video/x-ms-wmv",
                 "wps" to "application/vnd.ms-works",
                 "xml" to "text/plain",
                 "zip" to "application/x-zip-compressed"
@@ -149,6 +149,7 @@ open class BaseLargeFile() : Parcelable {
         val intent = Intent(Intent.ACTION_VIEW)
         Log.d(TAG, "mimeType = $mimeType, uri = $uri")
         intent.setDataAndType(uri, mimeType)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // If no activity can handle the intent, the error is only logged.
         try {
             context.startActivity(intent)

@@ -68,7 +68,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
 
     /**
      * delayDisposable is disposed in onStop; startDisposable and pollDisposable are disposed in
-     * onResume.
+     * onResume, and pollDisposable at the latest in onDestroy.
      */
     private Disposable delayDisposable;
     private Disposable startDisposable;
@@ -178,8 +178,8 @@ public class FeatureGuideActivity extends ToolBarActivity {
         startDisposable = Observable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Long aLong) -> launchGuideAfterDelay(intent, aLong));
-        // Polls every 200 ms. It stops once access is granted, or in onResume when the user comes
-        // back.
+        // Polls every 200 ms. It stops once access is granted, in onResume when the user comes
+        // back, or when the screen is destroyed.
         pollDisposable = Observable.interval(200, TimeUnit.MILLISECONDS)
                 .subscribe((Long aLong) -> launchWhenAccessGranted(aLong));
     }
@@ -400,5 +400,13 @@ public class FeatureGuideActivity extends ToolBarActivity {
             delayDisposable.dispose();
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (pollDisposable != null) {
+            pollDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }

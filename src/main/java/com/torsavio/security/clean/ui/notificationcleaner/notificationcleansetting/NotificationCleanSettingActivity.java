@@ -127,6 +127,13 @@ public class NotificationCleanSettingActivity extends ToolBarActivity {
     loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
   }
 
+  @Override
+  public void onDestroy() {
+    // A list still loading is not handed to the closed screen's adapter.
+    loadTask.cancel(false);
+    super.onDestroy();
+  }
+
   private void setupRecyclerView() {
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     // An adapter created earlier is reused.

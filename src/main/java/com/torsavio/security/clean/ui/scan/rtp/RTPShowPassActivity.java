@@ -25,6 +25,7 @@ import com.torsavio.security.clean.ui.base.BaseActivity;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -100,7 +101,7 @@ public class RTPShowPassActivity extends BaseActivity {
 
     private void loadIntentData() {
         this.passedApps = getIntent().getStringArrayListExtra("extra_app_pass_app");
-        this.appSizes = new LinkedList<>();
+        this.appSizes = Collections.synchronizedList(new LinkedList<>());
     }
 
     /* queries the size of each passed app in the background */
@@ -111,6 +112,10 @@ public class RTPShowPassActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && !PermissionUtils.hasUsageAccess(getBaseContext())) {
             LogUtils.d(TAG, "do not have usage permission on Android O above.");
+            return;
+        }
+        // Without the extra there is no list to size.
+        if (packageNames == null) {
             return;
         }
 
@@ -133,7 +138,9 @@ public class RTPShowPassActivity extends BaseActivity {
     }
 
     private Observable<Object> createSizeTask(final String packageName) {
-        return Observable.create((ObservableOnSubscribe<Object>) emitter -> querySize(packageName, emitter));
+        // A failed size shows as empty, so later sizes keep their rows and the chain goes on.
+        return Observable.create((ObservableOnSubscribe<Object>) emitter -> querySize(packageName, emitter))
+                .doOnError(e -> appSizes.add("")).onErrorResumeNext(Observable.empty());
     }
 
     /**

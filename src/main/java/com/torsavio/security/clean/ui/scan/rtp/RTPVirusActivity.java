@@ -47,7 +47,8 @@ public class RTPVirusActivity extends BaseActivity {
     }
 
     private void showDialog() {
-        if (!isFinishing()) {
+        // An alert already added (on an earlier resume, or restored after recreation) is not added again.
+        if (!isFinishing() && getSupportFragmentManager().findFragmentByTag("dialog_rtp") == null) {
             FragmentManager fm = getSupportFragmentManager();
             dialog = VirusAlertDialog.newInstance(appScanInfo);
             // Not cancelable by back press or outside touch; it closes only through its buttons or
@@ -97,7 +98,7 @@ public class RTPVirusActivity extends BaseActivity {
                 }
                 // Reached for every result code, so a cancelled uninstall also closes the dialog
                 // and the activity.
-                if (dialog.isVisible()) {
+                if (dialog != null && dialog.isVisible()) {
                     dialog.dismiss();  // need to dismiss dialog
                 }
                 finish();

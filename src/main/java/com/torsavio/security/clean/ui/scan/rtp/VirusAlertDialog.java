@@ -81,22 +81,22 @@ public class VirusAlertDialog extends DialogFragment {
                 PackageInfo packageInfo= packageManager.getPackageInfo(packageName,0);
                 Drawable drawable = packageInfo.applicationInfo.loadIcon(packageManager);
                 iv_appIcon.setImageDrawable(drawable);
-                String appName = (String) packageManager.getApplicationLabel(packageInfo.applicationInfo);
+                String appName = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
                 tv_appName.setText(appName);
-                // 病毒种类, 恶意代码类型
-                tv_virusCategory.setText(VirusScanUtil.getVirusCategory(appScanInfo.getVirusName()));
-                // 病毒分支名
-                tv_virusName.setText(VirusScanUtil.getVirusBranchName(appScanInfo.getVirusName()));
-                // 病毒描述
-                tv_virusBehaviorDesc.setText(appScanInfo.getVirusDescBehavior());
-                LogUtils.d(TAG, "virus name = " + appScanInfo.getVirusName());
-                LogUtils.d(TAG, "behavior = " + appScanInfo.getVirusDescBehavior());
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
+            // 病毒种类, 恶意代码类型
+            tv_virusCategory.setText(VirusScanUtil.getVirusCategory(appScanInfo.getVirusName()));
+            // 病毒分支名
+            tv_virusName.setText(VirusScanUtil.getVirusBranchName(appScanInfo.getVirusName()));
+            // 病毒描述
+            tv_virusBehaviorDesc.setText(appScanInfo.getVirusDescBehavior());
+            LogUtils.d(TAG, "virus name = " + appScanInfo.getVirusName());
+            LogUtils.d(TAG, "behavior = " + appScanInfo.getVirusDescBehavior());
             builder.setView(view);
         }
-        return builder.create();
+        return builder != null ? builder.create() : super.onCreateDialog(savedInstanceState);
     }
 
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -39,11 +40,13 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import unnamed.PrivateFileManager;
@@ -236,8 +239,12 @@ public class SafePhotoTest {
 
     private SafePhotoDetailActivity startDetail(int fileIndex) {
         hideAll(manager().loadPhotoFoldersToAdd());
+        return startDetail("Photo", fileIndex);
+    }
+
+    private SafePhotoDetailActivity startDetail(String type, int fileIndex) {
         Intent intent = new Intent(app, SafePhotoDetailActivity.class)
-                .putExtra("INTENT_EXTRA_KEY_FILE_TYPE", "Photo").putExtra("INTENT_EXTRA_KEY_FILE_INDEX", fileIndex);
+                .putExtra("INTENT_EXTRA_KEY_FILE_TYPE", type).putExtra("INTENT_EXTRA_KEY_FILE_INDEX", fileIndex);
         SafePhotoDetailActivity activity = Robolectric.buildActivity(SafePhotoDetailActivity.class, intent).setup().get();
         idle();
         return activity;
@@ -286,5 +293,21 @@ public class SafePhotoTest {
         assertEquals("new", new String(Files.readAllBytes(new File(camera, "a.jpg").toPath())));
         assertEquals("DCIM/Camera/a.jpg", new String(Files.readAllBytes(new File(camera, "a (1).jpg").toPath())));
         assertEquals(2, manager().getHiddenPhotoFolders().get(0).files.size());
+    }
+
+    @Test
+    public void detailVideoCoverTapPlaysTheHiddenVideoThroughTheProvider() throws Exception {
+        // FileProvider keeps the roots of an earlier test's folders; each test has new ones
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        hideAll(manager().loadVideoFoldersToAdd());
+        SafePhotoDetailActivity activity = startDetail("Video", 0);
+        ViewGroup page = (ViewGroup) ((ViewGroup) activity.findViewById(2131363303)).getChildAt(0);
+        page.getChildAt(0).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals("video/*", play.getType());
+        assertEquals("content://com.torsavio.security.clean.provider/vault/Video" + ext("Movies/v.mp4"), play.getDataString());
+        assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }

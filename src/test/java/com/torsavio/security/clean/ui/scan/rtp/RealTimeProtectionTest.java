@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -58,7 +59,7 @@ public class RealTimeProtectionTest {
             Robolectric.buildService(StayService.class).create();
 
     /** Installs a package whose APK file holds apkText. */
-    public static void install(Context context, String pkg, String label, String apkText) throws Exception {
+    public static void install(Context context, String pkg, CharSequence label, String apkText) throws Exception {
         File apk = new File(context.getCacheDir(), pkg + ".apk");
         Files.write(apk.toPath(), apkText.getBytes("UTF-8"));
         PackageInfo info = new PackageInfo();
@@ -148,7 +149,7 @@ public class RealTimeProtectionTest {
 
     private RTPVirusActivity showAlert() throws Exception {
         AppScanInfo bad = new AppScanInfo("com.bad.app", "Trojan.SmsPay.TestSample", "Sends texts.");
-        install(app, "com.bad.app", "Bad App", INFECTED_APK);
+        install(app, "com.bad.app", new SpannableString("Bad App"), INFECTED_APK); // a styled label
         SecurityScanResult result = new SecurityScanResult();
         result.virusApps.add(bad);
         VirusScanUtil.saveScanResult(result);
@@ -177,6 +178,11 @@ public class RealTimeProtectionTest {
         assertTrue(VirusScanUtil.loadScanResult().virusApps.isEmpty());
         assertEquals(VirusScanUtil.RISK_STATE_SAFE, SettingsStore.getInstance().getInt("risk_state", 0));
         assertTrue(activity.isFinishing());
+
+        // recreated while the uninstaller was in front, the result comes before any alert is shown
+        RTPVirusActivity recreated = Robolectric.buildActivity(RTPVirusActivity.class, activity.getIntent()).create().get();
+        recreated.onActivityResult(4, Activity.RESULT_CANCELED, null);
+        assertTrue(recreated.isFinishing());
     }
 
     @Test
@@ -188,12 +194,16 @@ public class RealTimeProtectionTest {
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
         assertEquals(1, VirusScanUtil.loadScanResult().virusApps.size());
+        // an alert built for the finishing activity does not crash it
+        VirusAlertDialog.newInstance(activity.appScanInfo).show(activity.getSupportFragmentManager(), "late");
+        idle();
     }
 
-    /** Two passed apps of 2.5 MB each. */
-    private RecyclerView showPassed() throws Exception {
-        ArrayList<String> packages = new ArrayList<>(Arrays.asList("com.a", "com.b"));
+    /** Passed apps of 2.5 MB each; com.gone is not installed. */
+    private RecyclerView showPassed(String... names) throws Exception {
+        ArrayList<String> packages = new ArrayList<>(Arrays.asList(names));
         for (String pkg : packages) {
+            if (pkg.equals("com.gone")) continue;
             install(app, pkg, "App " + pkg, "clean");
             StorageStats size = new StorageStats();
             size.codeBytes = 2_500_000;
@@ -204,21 +214,28 @@ public class RealTimeProtectionTest {
         Activity activity = Robolectric.buildActivity(RTPShowPassActivity.class, intent).setup().get();
         idle();
         assertEquals("action_reset_rtp_data", shadowOf(app).getNextStartedService().getAction());
-        assertEquals("2 newly installed apps passed the security scan", text(activity.getWindow().getDecorView(), 2131363879));
+        assertEquals(names.length + " newly installed apps passed the security scan", text(activity.getWindow().getDecorView(), 2131363879));
         return activity.findViewById(androidx.legacy.preference.R.id.recycler_view);
     }
 
     @Test
     public void passedAppsAreListedWithSizesWhereUsageAccessAllows() throws Exception {
-        RecyclerView list = showPassed();
+        RecyclerView list = showPassed("com.a", "com.b");
         assertEquals(2, list.getChildCount());
         assertNotNull(((ImageView) list.getChildAt(0).findViewById(2131362436)).getDrawable());
         assertEquals("App com.b", text(list.getChildAt(1), 2131363829));
         assertEquals("2MB", text(list.getChildAt(1), 2131363832));
+        // an app gone before its size is read leaves its row empty, the next still sized
+        list = showPassed("com.gone", "com.a");
+        assertEquals("", text(list.getChildAt(0), 2131363832));
+        assertEquals("2MB", text(list.getChildAt(1), 2131363832));
+        // opened without the list, it lists nothing
+        RecyclerView none = Robolectric.buildActivity(RTPShowPassActivity.class).setup().get().findViewById(androidx.legacy.preference.R.id.recycler_view);
+        assertEquals(0, none.getChildCount());
 
         app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
-        list = showPassed();
+        list = showPassed("com.a", "com.b");
         assertEquals("App com.a", text(list.getChildAt(0), 2131363829));
         assertEquals("", text(list.getChildAt(0), 2131363832));
     }
