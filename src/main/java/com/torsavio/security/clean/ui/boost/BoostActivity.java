@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
+import com.torsavio.security.clean.R;
 import com.torsavio.security.clean.ui.base.BaseActivity;
 import com.torsavio.security.clean.ui.cleanresult.CleanResultActivity;
 
@@ -50,12 +51,12 @@ public class BoostActivity extends BaseActivity {
         overridePendingTransition(0, 0);
         super.onCreate(savedInstanceState);
 
-        setContentView(2131558433);
-        Toolbar toolbar = (Toolbar) findViewById(2131363564);
+        setContentView(R.layout.activity_boost);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(2131886123);
+            actionBar.setTitle(R.string.boost_title);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // The match ignores case. With no extra, both flags stay false.
@@ -80,13 +81,13 @@ public class BoostActivity extends BaseActivity {
                 // is not restored if the activity is recreated.
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(2131362167, fragment, "BoostFragment")
+                        .replace(R.id.boost_container, fragment, "BoostFragment")
                         .commitAllowingStateLoss();
             }else{
                 BoostScanningFragment fragment = BoostScanningFragment.newInstance(shakeBoost);
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(2131362167, fragment, "BoostScanningFragment")
+                        .replace(R.id.boost_container, fragment, "BoostScanningFragment")
                         .commitAllowingStateLoss();
             }
         } else {
@@ -96,7 +97,7 @@ public class BoostActivity extends BaseActivity {
             intent.putExtra("is_boost_auto", shakeBoost);
             intent.putExtra("is_notif_alert", notifAlert);
             // Same string resource that OneTapBoostActivity shows as its message.
-            intent.putExtra("extra_junk_clean_info", getString(2131886337));
+            intent.putExtra("extra_junk_clean_info", getString(R.string.boost_optimized_text));
             startActivity(intent);
             // Finished after starting the result screen, so this screen does not stay in the back
             // stack.
@@ -151,7 +152,7 @@ public class BoostActivity extends BaseActivity {
             BoostFragment fragment = BoostFragment.newInstance(shakeBoost,needsSettingsPrompt);
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(2131362167, fragment, null)
+                    .replace(R.id.boost_container, fragment, null)
                     .commitAllowingStateLoss();
         }
     }

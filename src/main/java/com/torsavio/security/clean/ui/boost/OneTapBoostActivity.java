@@ -110,7 +110,7 @@ public class OneTapBoostActivity extends BaseActivity implements BoostScanListen
     public void onCreate(Bundle savedInstanceState) {
         overridePendingTransition(-1, -1);
         super.onCreate(savedInstanceState);
-        setContentView(2131558449);
+        setContentView(R.layout.activity_one_tap_boost);
 
         // screenHeight sets how far the icon flies upward in runRevealAndShrink.
         DisplayMetrics metrics = new DisplayMetrics();
@@ -131,14 +131,14 @@ public class OneTapBoostActivity extends BaseActivity implements BoostScanListen
         });
 
         messageView = (TextView) findViewById(R.id.message);
-        translucentBgView = findViewById(2131363591);
-        boostIcon = (ImageView) findViewById(2131362039);
-        scaleLayout = (RelativeLayout) findViewById(2131362041);
-        revealView = findViewById(2131362038);
+        translucentBgView = findViewById(R.id.one_tap_translucent_bg);
+        boostIcon = (ImageView) findViewById(R.id.one_tap_icon);
+        scaleLayout = (RelativeLayout) findViewById(R.id.one_tap_scale_layout);
+        revealView = findViewById(R.id.one_tap_reveal);
         revealView.setVisibility(View.INVISIBLE);
-        starCircleView = (StarCircleView) findViewById(2131362040);
+        starCircleView = (StarCircleView) findViewById(R.id.one_tap_star_circle);
         starCircleView.setVisibility(View.INVISIBLE);
-        bottomContainer = (RelativeLayout) findViewById(2131361909);
+        bottomContainer = (RelativeLayout) findViewById(R.id.ad_one_tap_bottom);
         handler = new BoostHandler(this);
         // Keeps the boost animation running for a minimum time
         handler.sendMessageDelayed(handler.obtainMessage(1000), 6000);
@@ -163,11 +163,11 @@ public class OneTapBoostActivity extends BaseActivity implements BoostScanListen
             entryPoint = "Shortcut";
         }
         if (entryPoint.equals("Shortcut")) {
-            findViewById(2131362079).setVisibility(View.INVISIBLE);
+            findViewById(R.id.one_tap_menu_btn).setVisibility(View.INVISIBLE);
         } else {
-            findViewById(2131362079).setOnClickListener(this::showPopupMenu);
+            findViewById(R.id.one_tap_menu_btn).setOnClickListener(this::showPopupMenu);
         }
-        findViewById(2131362144).setOnClickListener(this::onBackClicked);
+        findViewById(R.id.btn_close).setOnClickListener(this::onBackClicked);
 
         String message = Placements.Keys.oneTapBoostKey();
         // message is a placement key, not display text. It is passed both as the key and to build
@@ -178,13 +178,13 @@ public class OneTapBoostActivity extends BaseActivity implements BoostScanListen
     private void showPopupMenu(View view) {
         PopupMenu popup = new PopupMenu(OneTapBoostActivity.this, view);
         popup.setOnMenuItemClickListener(this::onMenuItemClicked);
-        popup.inflate(2131623944);
+        popup.inflate(R.menu.menu_one_tap_boost);
         popup.show();
     }
 
     private boolean onMenuItemClicked(MenuItem menuItem) {
         int id = menuItem.getItemId();
-        if (id == 2131361901) {
+        if (id == R.id.action_one_tap_settings) {
             onMenuAction();
         }
         // false reports the click as not handled.
@@ -388,7 +388,7 @@ public class OneTapBoostActivity extends BaseActivity implements BoostScanListen
     }
 
     private void showTotalSize(int totalSize) {
-        messageView.setText(2131886337);
+        messageView.setText(R.string.boost_optimized_text);
     }
 
 

@@ -138,9 +138,9 @@ public class ChargeLockActivity extends BaseActivity implements ViewPager.OnPage
         showOverLockscreen();
         LockScreenLauncher.onLockScreenShown(this);
         registerFinishReceiver();
-        setContentView(2131558434);
+        setContentView(R.layout.activity_charge_lock);
         WindowUtils.setup(this);
-        adContainer = (FrameLayout) findViewById(2131362707);
+        adContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
         try{
             // Ad failures are ignored so the lock screen still shows.
             LockScreenAd.load(this, adContainer);
@@ -149,7 +149,7 @@ public class ChargeLockActivity extends BaseActivity implements ViewPager.OnPage
         }
 
 
-        viewPager = (ViewPager) findViewById(2131364165);
+        viewPager = (ViewPager) findViewById(R.id.charge_lock_pager);
         pagerAdapter = new ChargeLockPagerAdapter(getSupportFragmentManager());
         viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(pagerAdapter);
@@ -307,7 +307,7 @@ public class ChargeLockActivity extends BaseActivity implements ViewPager.OnPage
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View root = inflater.inflate(2131558599, container, false);
+            View root = inflater.inflate(R.layout.fragment_charge_lock_screen, container, false);
             return root;
         }
 

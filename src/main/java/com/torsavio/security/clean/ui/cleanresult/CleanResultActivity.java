@@ -52,17 +52,17 @@ public class CleanResultActivity extends ToolBarActivity {
 
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView(2131363564)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(2131363233)
+    @BindView(R.id.clean_result_root)
     LinearLayout mRootContainer;
-    @BindView(2131362037)
+    @BindView(R.id.clean_result_info)
     RelativeLayout mInfoContainer;
-    @BindView(2131362374)
+    @BindView(R.id.clean_result_ic_yes)
     LottieAnimationView mIcYes;
-    @BindView(2131363352)
+    @BindView(R.id.clean_result_text)
     TextView mScanResult;
-    @BindView(2131361919)
+    @BindView(R.id.ad_result_container)
     LinearLayout mAdContainer;
 
     /**
@@ -73,11 +73,11 @@ public class CleanResultActivity extends ToolBarActivity {
     private String resultText;
     private Disposable disposable;
 
-    @BindView(2131362144)
+    @BindView(R.id.btn_close)
     ImageView close_btn;
 
 
-    @BindView(2131362291)
+    @BindView(R.id.clean_result_ad_wrapper)
     FrameLayout flWrapper;
 
     @Override
@@ -115,7 +115,7 @@ public class CleanResultActivity extends ToolBarActivity {
     }
 
     private void initView() {
-        setContentView(2131558435);
+        setContentView(R.layout.activity_clean_result);
         ButterKnife.bind(this);
         // Must follow ButterKnife.bind, since it and setupToolbar use the bound views.
         startResultAnimation();
@@ -182,7 +182,7 @@ public class CleanResultActivity extends ToolBarActivity {
         super.onResume();
     }
 
-    @OnClick(2131362144)
+    @OnClick(R.id.btn_close)
     public void onClick(View v) {
         onBackPressed();
     }
@@ -200,29 +200,29 @@ public class CleanResultActivity extends ToolBarActivity {
      * Modes outside 0 to 5 fall back to the mode-0 title.
      */
     private String getTitleText() {
-        String title = getString(2131886474);
+        String title = getString(R.string.junk_files_title);
         switch (cleanMode) {
             case 0: {
-                title = getString(2131886474);
+                title = getString(R.string.junk_files_title);
                 break;
             }
             case 1: {
-                title = getString(2131886123);
+                title = getString(R.string.boost_title);
                 break;
             }
             case 2: {
-                title = getString(2131886124);
+                title = getString(R.string.cpu_cooler_title);
                 break;
             }
             case 3: {
-                title = getString(2131886122);
+                title = getString(R.string.battery_saver_title);
                 break;
             }
             case 4:{
-                title = getString(2131886535);
+                title = getString(R.string.auto_start_title);
                 break;
             }case 5:{
-                title=getString(2131887169);
+                title=getString(R.string.web_clean_title);
                 break;
             }
             default:
@@ -250,9 +250,9 @@ public class CleanResultActivity extends ToolBarActivity {
                     // getStringExtra returns null when it is missing. An empty value selects the
                     // fallback text.
                     if (!content.isEmpty()) {
-                        resultText = getString(2131886377) + " " + content;
+                        resultText = getString(R.string.freed_prefix) + " " + content;
                     } else {
-                        resultText = getString(2131886473);
+                        resultText = getString(R.string.optimized_text);
                     }
                     break;
                 }

@@ -42,16 +42,16 @@ public class CleanResultActivity_ViewBinding implements Unbinder {
         View view;
         // findRequiredViewAsType throws if an id is missing or the view has another type, so the
         // layout and field types must match.
-        target.mRootContainer = Utils.findRequiredViewAsType(source, 2131363233, "field 'mRootContainer'", LinearLayout.class);
-        target.mInfoContainer = Utils.findRequiredViewAsType(source, 2131362037, "field 'mInfoContainer'", RelativeLayout.class);
-        target.mIcYes = Utils.findRequiredViewAsType(source, 2131362374, "field 'mIcYes'", LottieAnimationView.class);
-        target.mScanResult = Utils.findRequiredViewAsType(source, 2131363352, "field 'mScanResult'", TextView.class);
-        target.mToolbar = Utils.findRequiredViewAsType(source, 2131363564, "field 'mToolbar'", Toolbar.class);
-        target.mAdContainer = Utils.findRequiredViewAsType(source, 2131361919, "field 'mAdContainer'", LinearLayout.class);
-        target.flWrapper = Utils.findRequiredViewAsType(source, 2131362291, "field 'flWrapper'", FrameLayout.class);
+        target.mRootContainer = Utils.findRequiredViewAsType(source, R.id.clean_result_root, "field 'mRootContainer'", LinearLayout.class);
+        target.mInfoContainer = Utils.findRequiredViewAsType(source, R.id.clean_result_info, "field 'mInfoContainer'", RelativeLayout.class);
+        target.mIcYes = Utils.findRequiredViewAsType(source, R.id.clean_result_ic_yes, "field 'mIcYes'", LottieAnimationView.class);
+        target.mScanResult = Utils.findRequiredViewAsType(source, R.id.clean_result_text, "field 'mScanResult'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mAdContainer = Utils.findRequiredViewAsType(source, R.id.ad_result_container, "field 'mAdContainer'", LinearLayout.class);
+        target.flWrapper = Utils.findRequiredViewAsType(source, R.id.clean_result_ad_wrapper, "field 'flWrapper'", FrameLayout.class);
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        view = Utils.findRequiredView(source, 2131362144, "field 'close_btn' and method 'onClick'");
-        target.close_btn = Utils.castView(view, 2131362144, "field 'close_btn'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btn_close, "field 'close_btn' and method 'onClick'");
+        target.close_btn = Utils.castView(view, R.id.btn_close, "field 'close_btn'", ImageView.class);
         // Kept so unbind can detach the listener.
         view2131362144 = view;
         // The debouncing listener ignores further clicks until the main thread runs again, so

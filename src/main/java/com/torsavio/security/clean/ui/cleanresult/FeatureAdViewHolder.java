@@ -5,22 +5,24 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torsavio.security.clean.R;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
 public class FeatureAdViewHolder extends RecyclerView.ViewHolder {
-    @BindView(2131362707)
+    @BindView(R.id.fl_ad_container)
     public LinearLayout mAdContainer;
-    @BindView(2131361908)
+    @BindView(R.id.ad_close_btn)
     View adClose;
-    @BindView(2131362106)
+    @BindView(R.id.result_feature_ad_card)
     View cardView;
 
-    @OnClick(2131361908)
+    @OnClick(R.id.ad_close_btn)
     public void onClickView(View v) {
         // Clears the ad and hides the close button and the card. Failures are ignored so the click
         // never crashes.
-        if (v.getId() == 2131361908) {
+        if (v.getId() == R.id.ad_close_btn) {
             try {
                 mAdContainer.removeAllViews();
                 v.setVisibility(View.GONE);

@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
+import com.torsavio.security.clean.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -24,8 +26,8 @@ public class FeatureAdViewHolder_ViewBinding implements Unbinder {
 
         View view;
         // Throws if the id is missing or is not a LinearLayout.
-        target.mAdContainer = Utils.findRequiredViewAsType(source, 2131362707, "field 'mAdContainer'", LinearLayout.class);
-        view = Utils.findRequiredView(source, 2131361908, "field 'adClose' and method 'onClickView'");
+        target.mAdContainer = Utils.findRequiredViewAsType(source, R.id.fl_ad_container, "field 'mAdContainer'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ad_close_btn, "field 'adClose' and method 'onClickView'");
         target.adClose = view;
         // Kept so unbind can detach the listener.
         view2131361908 = view;
@@ -36,7 +38,7 @@ public class FeatureAdViewHolder_ViewBinding implements Unbinder {
             }
         });
         // Bound as a plain View, so no type check applies.
-        target.cardView = Utils.findRequiredView(source, 2131362106, "field 'cardView'");
+        target.cardView = Utils.findRequiredView(source, R.id.result_feature_ad_card, "field 'cardView'");
     }
 
     @Override

@@ -16,11 +16,11 @@ import cn.udesk.R;
  */
 public class FeatureViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131363819)
+    @BindView(R.id.result_feature_title)
     public TextView tvTitle;
-    @BindView(2131363790)
+    @BindView(R.id.result_feature_content)
     public TextView tvContent;
-    @BindView(2131363786)
+    @BindView(R.id.result_feature_action)
     public TextView tvAction;
     /**
      * This id comes from cn.udesk.R, while the others are numeric ids. The bound layout must

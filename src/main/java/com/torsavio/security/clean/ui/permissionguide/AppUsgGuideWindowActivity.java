@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.torsavio.security.clean.R;
 import com.torsavio.security.clean.ui.base.BaseActivity;
 
 import unnamed.ActivityUtils;
@@ -26,14 +27,14 @@ public class AppUsgGuideWindowActivity extends BaseActivity {
     */
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2131558729);
+      this.setContentView(R.layout.activity_app_usg_guide_window);
       String message = this.getIntent().getStringExtra("msg_guide_window_show");
-      ((TextView)this.findViewById(2131362334)).setText(message);
-      this.findViewById(2131362156).setOnClickListener((view) -> {
+      ((TextView)this.findViewById(R.id.usg_guide_window_text)).setText(message);
+      this.findViewById(R.id.usg_guide_window_close).setOnClickListener((view) -> {
          this.onCloseClick(view);
       });
-      final ImageView iconView = (ImageView)this.findViewById(2131362337);
-      final Switch switchView = (Switch)this.findViewById(2131362335);
+      final ImageView iconView = (ImageView)this.findViewById(R.id.usg_guide_window_icon);
+      final Switch switchView = (Switch)this.findViewById(R.id.usg_guide_window_switch);
       // The animation offsets depend on the icon's measured height, so it starts on the first pre-draw pass.
       iconView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
          public boolean onPreDraw() {

@@ -33,7 +33,7 @@ import unnamed.StatsUtils;
  */
 public class JunkGuideActivity extends BaseActivity implements View.OnClickListener {
    private static final String TAG = "JunkGuideActivity";
-   @BindView(2131362073)
+   @BindView(R.id.btn_allow)
    Button allowBtn;
    private Disposable permissionCheckDisposable;
    private Disposable guideWindowDisposable;
@@ -45,8 +45,8 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
 
    private void initView() {
       // The theme must be set before setContentView so the inflated views pick it up.
-      this.setTheme(2131951623);
-      this.setContentView(2131558443);
+      this.setTheme(R.style.GuideTheme);
+      this.setContentView(R.layout.activity_junk_guide);
       ButterKnife.bind(this);
       this.allowBtn.setOnClickListener(this);
    }
@@ -97,7 +97,7 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
 
    }
 
-   @OnClick({2131362144})
+   @OnClick({R.id.btn_close})
    public void onCloseClick(View view) {
       this.finish();
    }
@@ -109,7 +109,7 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
          settingsIntent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
          settingsIntent.addFlags(67108864);
          this.startActivityForResult(settingsIntent, 1);
-         String message = this.getString(2131886134, this.getString(R.string.app_name));
+         String message = this.getString(R.string.junk_msg_guide_window_show, this.getString(R.string.app_name));
          Intent guideIntent = new Intent(this, AppUsgGuideWindowActivity.class);
          guideIntent.putExtra("msg_guide_window_show", message);
          // Shows the guide window over the settings screen and polls until the permission is granted.
@@ -124,7 +124,7 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
       } else {
          // No activity handles the settings action, so nothing polls and only a dialog is shown.
          StatsUtils.logUsageSettingsUnavailable(this);
-         AlertDialog.Builder builder = (new AlertDialog.Builder(this)).setMessage(2131886908).setPositiveButton(2131886081, (dialog, which) -> {
+         AlertDialog.Builder builder = (new AlertDialog.Builder(this)).setMessage(R.string.junk_usage_settings_missing).setPositiveButton(R.string.action_ok, (dialog, which) -> {
             dismissDialog(dialog, which);
          });
          builder.create().show();

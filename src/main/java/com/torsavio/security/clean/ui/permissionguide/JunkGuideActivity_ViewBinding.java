@@ -6,6 +6,8 @@ import android.widget.Button;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
+import com.torsavio.security.clean.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -25,8 +27,8 @@ public class JunkGuideActivity_ViewBinding implements Unbinder {
    @UiThread
    public JunkGuideActivity_ViewBinding(final JunkGuideActivity target, View source) {
       this.target = target;
-      target.allowBtn = Utils.findRequiredViewAsType(source, 2131362073, "field 'allowBtn'", Button.class);
-      View view = Utils.findRequiredView(source, 2131362144, "method 'onCloseClick'");
+      target.allowBtn = Utils.findRequiredViewAsType(source, R.id.btn_allow, "field 'allowBtn'", Button.class);
+      View view = Utils.findRequiredView(source, R.id.btn_close, "method 'onCloseClick'");
       this.closeView = view;
       // Debouncing drops rapid repeat taps so onCloseClick is not called twice in a row.
       view.setOnClickListener(new DebouncingOnClickListener() {

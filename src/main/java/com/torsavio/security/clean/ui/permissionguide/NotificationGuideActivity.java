@@ -44,13 +44,13 @@ import unnamed.StatsUtils;
  */
 public class NotificationGuideActivity extends BaseActivity implements View.OnClickListener {
    private static final String TAG = "NotificationGuideActivity";
-   @BindView(2131363564)
+   @BindView(R.id.toolbar)
    Toolbar toolbar;
-   @BindView(2131362073)
+   @BindView(R.id.btn_allow)
    Button allowBtn;
-   @BindView(2131363095)
+   @BindView(R.id.notification_guide_lottie)
    LottieAnimationView animationView;
-   @BindView(2131363811)
+   @BindView(R.id.notification_guide_result)
    TextView tvResult;
    private Disposable permissionCheckDisposable;
    private Disposable guideWindowDisposable;
@@ -78,9 +78,9 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
             // Modes 0 and 5 prefix the info with a label, or show a fallback text when it is
             // empty.
             if (!cleanInfo.isEmpty()) {
-               this.cleanResultText = this.getString(2131886377) + " " + cleanInfo;
+               this.cleanResultText = this.getString(R.string.freed_prefix) + " " + cleanInfo;
             } else {
-               this.cleanResultText = this.getString(2131886473);
+               this.cleanResultText = this.getString(R.string.optimized_text);
             }
             break;
          case 1:
@@ -96,33 +96,33 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
 
    private String getTitleText() {
       // This default stays for -1 and for any mode outside 0 to 5.
-      String title = this.getString(2131887226);
+      String title = this.getString(R.string.notification_cleaner_setting_title);
       switch(this.cleanMode) {
       case 0:
-         title = this.getString(2131886474);
+         title = this.getString(R.string.junk_files_title);
          break;
       case 1:
-         title = this.getString(2131886123);
+         title = this.getString(R.string.boost_title);
          break;
       case 2:
-         title = this.getString(2131886124);
+         title = this.getString(R.string.cpu_cooler_title);
          break;
       case 3:
-         title = this.getString(2131886122);
+         title = this.getString(R.string.battery_saver_title);
          break;
       case 4:
-         title = this.getString(2131886535);
+         title = this.getString(R.string.auto_start_title);
          break;
       case 5:
-         title = this.getString(2131887169);
+         title = this.getString(R.string.web_clean_title);
       }
 
       return title;
    }
 
    private void initView() {
-      this.setTheme(2131951623);
-      this.setContentView(2131558444);
+      this.setTheme(R.style.GuideTheme);
+      this.setContentView(R.layout.activity_notification_guide);
       ButterKnife.bind(this);
       this.setSupportActionBar(this.toolbar);
       ActionBar actionBar = this.getSupportActionBar();
@@ -142,7 +142,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
       if (Build.VERSION.SDK_INT >= 21) {
          Window window = this.getWindow();
          window.addFlags(-2147483648);
-         window.setStatusBarColor(this.getResources().getColor(2131100017));
+         window.setStatusBarColor(this.getResources().getColor(R.color.notification_guide_status_bar));
       }
 
       this.allowBtn.setOnClickListener(this);
@@ -249,7 +249,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
             this.startActivityForResult(settingsIntent, 2);
          } catch (Exception fallbackException) {
             StatsUtils.logNotificationSettingsUnavailable(this);
-            AlertDialog.Builder builder = (new AlertDialog.Builder(this)).setMessage(2131886931).setPositiveButton(2131886081, (dialog, which) -> {
+            AlertDialog.Builder builder = (new AlertDialog.Builder(this)).setMessage(R.string.notification_settings_unavailable).setPositiveButton(R.string.action_ok, (dialog, which) -> {
                dismissDialog(dialog, which);
             });
             builder.create().show();
@@ -258,7 +258,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
          }
       }
 
-      String message = this.getString(2131886887, this.getString(R.string.app_name));
+      String message = this.getString(R.string.notification_guide_window_msg, this.getString(R.string.app_name));
       Intent guideIntent = new Intent(this, AppUsgGuideWindowActivity.class);
       guideIntent.putExtra("msg_guide_window_show", message);
       // The lambda reads guideWindowDisposable, which is assigned when subscribe returns; the 300

@@ -12,6 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.torsavio.security.clean.R;
 
 /**
  * Binds the toolbar, button, animation view and result text, all of which must exist in the
@@ -30,10 +31,10 @@ public class NotificationGuideActivity_ViewBinding implements Unbinder {
    public NotificationGuideActivity_ViewBinding(NotificationGuideActivity target, View source) {
       this.target = target;
       // Each lookup throws if its view is missing or has a different type.
-      target.toolbar = Utils.findRequiredViewAsType(source, 2131363564, "field 'toolbar'", Toolbar.class);
-      target.allowBtn = Utils.findRequiredViewAsType(source, 2131362073, "field 'allowBtn'", Button.class);
-      target.animationView = Utils.findRequiredViewAsType(source, 2131363095, "field 'animationView'", LottieAnimationView.class);
-      target.tvResult = Utils.findRequiredViewAsType(source, 2131363811, "field 'tvResult'", TextView.class);
+      target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+      target.allowBtn = Utils.findRequiredViewAsType(source, R.id.btn_allow, "field 'allowBtn'", Button.class);
+      target.animationView = Utils.findRequiredViewAsType(source, R.id.notification_guide_lottie, "field 'animationView'", LottieAnimationView.class);
+      target.tvResult = Utils.findRequiredViewAsType(source, R.id.notification_guide_result, "field 'tvResult'", TextView.class);
    }
 
    @CallSuper

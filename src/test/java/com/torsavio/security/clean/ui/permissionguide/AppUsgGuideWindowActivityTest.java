@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.torsavio.security.clean.R;
 import com.torsavio.security.clean.ui.applock.gui.AppUsgGuideWinAct;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Both guide windows (the permission guides' one and the app lock's twin) share layout 2131558729. */
+/** Both guide windows (the permission guides' one and the app lock's twin) share layout activity_app_usg_guide_window. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUsgGuideWindowActivityTest {
 
@@ -37,9 +38,9 @@ public class AppUsgGuideWindowActivityTest {
 
     private void showsMessageSwitchesOnAfterSlideAndClosesAfter3s(ActivityController<? extends Activity> controller) {
         Activity activity = controller.get();
-        assertEquals("Find Torsavio Security", ((TextView) activity.findViewById(2131362334)).getText().toString());
-        Switch toggle = activity.findViewById(2131362335);
-        View icon = activity.findViewById(2131362337);
+        assertEquals("Find Torsavio Security", ((TextView) activity.findViewById(R.id.usg_guide_window_text)).getText().toString());
+        Switch toggle = activity.findViewById(R.id.usg_guide_window_switch);
+        View icon = activity.findViewById(R.id.usg_guide_window_icon);
         assertFalse(toggle.isChecked());
         // the first draw starts the 1 s slide; showing the window runs its frames to the end
         controller.visible();
@@ -60,7 +61,7 @@ public class AppUsgGuideWindowActivityTest {
     public void tapOnCloseClosesEitherWindow() {
         for (Class<? extends Activity> cls : java.util.List.of(AppUsgGuideWindowActivity.class, AppUsgGuideWinAct.class)) {
             Activity activity = start(cls).visible().get();
-            activity.findViewById(2131362156).performClick();
+            activity.findViewById(R.id.usg_guide_window_close).performClick();
             assertTrue(activity.isFinishing());
         }
     }

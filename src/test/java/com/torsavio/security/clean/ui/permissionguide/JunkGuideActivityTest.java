@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.widget.TextView;
 
+import com.torsavio.security.clean.R;
 import com.torsavio.security.clean.ui.junkclean.JunkCleanActivity;
 
 import org.junit.After;
@@ -57,7 +58,7 @@ public class JunkGuideActivityTest {
         info.activityInfo.packageName = "com.android.settings";
         info.activityInfo.name = "UsageAccessSettings";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(USAGE_SETTINGS), info);
-        activity.findViewById(2131362073).performClick();
+        activity.findViewById(R.id.btn_allow).performClick();
         assertEquals(USAGE_SETTINGS, started().getAction());
     }
 
@@ -117,8 +118,8 @@ public class JunkGuideActivityTest {
 
     @Test
     public void withoutASettingsScreenADialogSaysSoAndNothingPolls() {
-        activity.findViewById(2131362073).performClick();
-        assertEquals(activity.getString(2131886908),
+        activity.findViewById(R.id.btn_allow).performClick();
+        assertEquals(activity.getString(R.string.junk_usage_settings_missing),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         advance(1000);
         assertNull(started());

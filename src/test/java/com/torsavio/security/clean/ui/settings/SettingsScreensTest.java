@@ -48,8 +48,8 @@ public class SettingsScreensTest {
     public void lockDelayRowShowsTheStoredDelayWithoutArrowAndAboutRowOpensAbout() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         View row = row(activity, 0);
-        assertEquals(app.getString(2131886947), ((TextView) row.findViewById(2131364140)).getText().toString());
-        assertEquals(View.GONE, row.findViewById(2131361983).getVisibility());
+        assertEquals(app.getString(R.string.settings_lock_delay_right_now), ((TextView) row.findViewById(R.id.settings_pref_summary)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.settings_pref_arrow).getVisibility());
 
         row.performClick();
         idle();
@@ -57,7 +57,7 @@ public class SettingsScreensTest {
         dialog.getListView().performItemClick(null, 1, 1);
         idle();
         assertEquals("30 Seconds", SettingsStore.getInstance().getString("lock_apart_title", null));
-        assertEquals("30 Seconds", ((TextView) row(activity, 0).findViewById(2131364140)).getText().toString());
+        assertEquals("30 Seconds", ((TextView) row(activity, 0).findViewById(R.id.settings_pref_summary)).getText().toString());
 
         row(activity, 1).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

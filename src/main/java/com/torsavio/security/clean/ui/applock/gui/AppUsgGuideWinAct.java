@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.torsavio.security.clean.R;
+
 import unnamed.DelayedRunner;
 
 /**
@@ -25,16 +27,16 @@ public class AppUsgGuideWinAct extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558729);
+        setContentView(R.layout.activity_app_usg_guide_window);
 
         String content = getIntent().getStringExtra("msg_guide_window_show");
-        TextView textView = findViewById(2131362334);
+        TextView textView = findViewById(R.id.usg_guide_window_text);
         textView.setText(content);
 
-        findViewById(2131362156).setOnClickListener(this::onCloseClicked);
+        findViewById(R.id.usg_guide_window_close).setOnClickListener(this::onCloseClicked);
 
-        ImageView imageView = findViewById(2131362337);
-        Switch toggle = findViewById(2131362335);
+        ImageView imageView = findViewById(R.id.usg_guide_window_icon);
+        Switch toggle = findViewById(R.id.usg_guide_window_switch);
 
         // Waits for pre-draw because the measured height is still 0 before layout.
         imageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {

@@ -341,7 +341,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
                 title = getString(R.string.junk_cleaner);
                 break;
             case 1:
-                title = getString(2131886123);
+                title = getString(R.string.boost_title);
                 break;
             case 2:
                 title = getString(R.string.boost_memory);
@@ -386,7 +386,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
                     if (!size.isEmpty()) {
                         resultText = getString(R.string.result_clean) + " " + size;
                     } else {
-                        resultText = getString(2131886473);
+                        resultText = getString(R.string.optimized_text);
                     }
                     break;
             }

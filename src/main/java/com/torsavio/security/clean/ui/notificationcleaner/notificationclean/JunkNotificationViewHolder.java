@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torsavio.security.clean.R;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -14,16 +16,16 @@ import butterknife.ButterKnife;
  */
 public class JunkNotificationViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131363096)
+    @BindView(R.id.notification_icon)
     public ImageView mNotificationIcon;
 
-    @BindView(2131363101)
+    @BindView(R.id.notification_title)
     public TextView mTitleView;
 
-    @BindView(2131363093)
+    @BindView(R.id.notification_content)
     public TextView mContentView;
 
-    @BindView(2131363100)
+    @BindView(R.id.notification_time)
     public TextView mNotificationTime;
 
     public View itemView;

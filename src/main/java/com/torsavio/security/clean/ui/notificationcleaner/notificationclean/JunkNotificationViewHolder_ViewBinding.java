@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
+import com.torsavio.security.clean.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -22,10 +24,10 @@ public class JunkNotificationViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view has another type, so a layout change
     // fails here rather than later.
-    target.mNotificationIcon = Utils.findRequiredViewAsType(source, 2131363096, "field 'mNotificationIcon'", ImageView.class);
-    target.mTitleView = Utils.findRequiredViewAsType(source, 2131363101, "field 'mTitleView'", TextView.class);
-    target.mContentView = Utils.findRequiredViewAsType(source, 2131363093, "field 'mContentView'", TextView.class);
-    target.mNotificationTime = Utils.findRequiredViewAsType(source, 2131363100, "field 'mNotificationTime'", TextView.class);
+    target.mNotificationIcon = Utils.findRequiredViewAsType(source, R.id.notification_icon, "field 'mNotificationIcon'", ImageView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.notification_title, "field 'mTitleView'", TextView.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.notification_content, "field 'mContentView'", TextView.class);
+    target.mNotificationTime = Utils.findRequiredViewAsType(source, R.id.notification_time, "field 'mNotificationTime'", TextView.class);
   }
 
   @Override

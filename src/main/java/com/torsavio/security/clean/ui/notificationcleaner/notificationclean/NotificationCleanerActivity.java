@@ -41,16 +41,16 @@ public class NotificationCleanerActivity extends ToolBarActivity implements
   @BindView(R.id.recycler_view)
   RecyclerView mRecyclerView;
 
-  @BindView(2131363076)
+  @BindView(R.id.notification_ad_container)
   RelativeLayout mAdContainer;
 
-  @BindView(2131362137)
+  @BindView(R.id.btn_notification_clean)
   Button mCleanBtn;
 
-  @BindView(2131361908)
+  @BindView(R.id.ad_close_btn)
   View mAdClose;
 
-  @BindView(2131363564)
+  @BindView(R.id.toolbar)
   Toolbar mToolbar;
 
   private static final String TAG = "NotificationCleanerActivity";
@@ -98,7 +98,7 @@ public class NotificationCleanerActivity extends ToolBarActivity implements
     }
 
     // Opens the setting screen, then still returns the superclass result rather than true.
-    if (id == 2131361899) {
+    if (id == R.id.notification_action_setting) {
       if (!ClickGuard.isFastClick(this)) {
         startActivity(new Intent(this, NotificationCleanSettingActivity.class));
       }
@@ -108,7 +108,7 @@ public class NotificationCleanerActivity extends ToolBarActivity implements
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    getMenuInflater().inflate(2131623940, menu);
+    getMenuInflater().inflate(R.menu.notification_cleaner_menu, menu);
     return true;
   }
 
@@ -120,12 +120,12 @@ public class NotificationCleanerActivity extends ToolBarActivity implements
     super.onResume();
   }
 
-  @OnClick({2131362137, 2131361908})
+  @OnClick({R.id.btn_notification_clean, R.id.ad_close_btn})
   public void onCleanBtnClick(View view) {
     // The clean button and the ad close view both route here; the view id picks the action.
-    if (view.getId() == 2131362137) {
+    if (view.getId() == R.id.btn_notification_clean) {
       presenter.cleanAll();
-    } else if (view.getId() == 2131361908) {
+    } else if (view.getId() == R.id.ad_close_btn) {
       // Any exception is swallowed; if removeAllViews throws, the close view stays visible.
       try {
         mAdContainer.removeAllViews();
@@ -138,9 +138,9 @@ public class NotificationCleanerActivity extends ToolBarActivity implements
 
   private void initView() {
     // The layout must be set before ButterKnife.bind, which needs the views to exist.
-    setContentView(2131558448);
+    setContentView(R.layout.activity_notification_cleaner);
     ButterKnife.bind(this);
-    setupToolbar(mToolbar, getString(2131886885));
+    setupToolbar(mToolbar, getString(R.string.notification_cleaner_title));
     initRecyclerView();
   }
 

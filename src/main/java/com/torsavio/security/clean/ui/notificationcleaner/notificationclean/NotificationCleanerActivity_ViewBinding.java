@@ -37,8 +37,8 @@ public class NotificationCleanerActivity_ViewBinding implements Unbinder {
 
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     View view;
-    view = Utils.findRequiredView(source, 2131362137, "field 'mCleanBtn' and method 'onCleanBtnClick'");
-    target.mCleanBtn = Utils.castView(view, 2131362137, "field 'mCleanBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_notification_clean, "field 'mCleanBtn' and method 'onCleanBtnClick'");
+    target.mCleanBtn = Utils.castView(view, R.id.btn_notification_clean, "field 'mCleanBtn'", Button.class);
     cleanBtnView = view;
     // The debouncing listener drops a second click that arrives before the first is handled, so a
     // double tap does not clean twice.
@@ -48,10 +48,10 @@ public class NotificationCleanerActivity_ViewBinding implements Unbinder {
         target.onCleanBtnClick(clicked);
       }
     });
-    target.mAdContainer = Utils.findRequiredViewAsType(source, 2131363076, "field 'mAdContainer'", RelativeLayout.class);
-    target.mToolbar = Utils.findRequiredViewAsType(source, 2131363564, "field 'mToolbar'", Toolbar.class);
+    target.mAdContainer = Utils.findRequiredViewAsType(source, R.id.notification_ad_container, "field 'mAdContainer'", RelativeLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     // Bound as a plain View, since only its visibility and clicks are used.
-    view = Utils.findRequiredView(source, 2131361908, "field 'mAdClose' and method 'onCleanBtnClick'");
+    view = Utils.findRequiredView(source, R.id.ad_close_btn, "field 'mAdClose' and method 'onCleanBtnClick'");
     target.mAdClose = view;
     adCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -46,11 +46,11 @@ public class NotificationCleanSettingActivity extends ToolBarActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131558447);
-    setSupportActionBar((Toolbar) findViewById(2131363564));
+    setContentView(R.layout.activity_notification_clean_setting);
+    setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.setTitle(2131887226);
+      actionBar.setTitle(R.string.notification_cleaner_setting_title);
       actionBar.setDisplayHomeAsUpEnabled(true);
     }
     packageManager = getPackageManager();
@@ -59,10 +59,10 @@ public class NotificationCleanSettingActivity extends ToolBarActivity {
     recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
     // statusText and recyclerView must be found before the switch setup below, because
     // updateSwitchState uses both.
-    statusText = (TextView) this.findViewById(2131363094);
+    statusText = (TextView) this.findViewById(R.id.notification_clean_status);
 
     boolean isEnable;
-    SwitchCompat swc = (SwitchCompat) findViewById(2131363102);
+    SwitchCompat swc = (SwitchCompat) findViewById(R.id.notification_clean_switch);
     isEnable = SettingsStore.getInstance().isNotificationCleanerEnabled();
     // The initial state is set before the listener is attached, so it does not rewrite the
     // preference or show or cancel the notification.
@@ -112,10 +112,10 @@ public class NotificationCleanSettingActivity extends ToolBarActivity {
 
   private void updateSwitchState(boolean isEnable) {
     if (isEnable) {
-      statusText.setText(getResources().getString(2131886390));
+      statusText.setText(getResources().getString(R.string.notification_cleaner_on_text));
       recyclerView.setVisibility(View.VISIBLE);
     } else {
-      statusText.setText(getResources().getString(2131886389));
+      statusText.setText(getResources().getString(R.string.notification_cleaner_off_text));
       recyclerView.setVisibility(View.GONE);
     }
   }

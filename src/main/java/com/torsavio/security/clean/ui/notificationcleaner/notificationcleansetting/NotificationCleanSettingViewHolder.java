@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torsavio.security.clean.R;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -15,16 +17,16 @@ import butterknife.ButterKnife;
  */
 public class NotificationCleanSettingViewHolder extends RecyclerView.ViewHolder {
 
-  @BindView(2131361949)
+  @BindView(R.id.notification_app_icon)
   public ImageView mAppIcon;
 
-  @BindView(2131361962)
+  @BindView(R.id.notification_app_name)
   public TextView mAppName;
 
   /**
    * The bound view is a CheckBox.
    */
-  @BindView(2131363461)
+  @BindView(R.id.notification_app_white_box)
   public CheckBox mSwitchCompat;
 
   public NotificationCleanSettingViewHolder(View itemView) {

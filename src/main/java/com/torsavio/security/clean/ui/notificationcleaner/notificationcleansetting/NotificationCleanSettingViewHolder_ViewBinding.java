@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
+import com.torsavio.security.clean.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -21,10 +23,10 @@ public class NotificationCleanSettingViewHolder_ViewBinding implements Unbinder 
   public NotificationCleanSettingViewHolder_ViewBinding(NotificationCleanSettingViewHolder target, View source) {
     this.target = target;
 
-    target.mAppIcon = Utils.findRequiredViewAsType(source, 2131361949, "field 'mAppIcon'", ImageView.class);
-    target.mAppName = Utils.findRequiredViewAsType(source, 2131361962, "field 'mAppName'", TextView.class);
+    target.mAppIcon = Utils.findRequiredViewAsType(source, R.id.notification_app_icon, "field 'mAppIcon'", ImageView.class);
+    target.mAppName = Utils.findRequiredViewAsType(source, R.id.notification_app_name, "field 'mAppName'", TextView.class);
     // The view must be a CheckBox; the lookup throws on a missing id or another type.
-    target.mSwitchCompat = Utils.findRequiredViewAsType(source, 2131363461, "field 'mSwitchCompat'", CheckBox.class);
+    target.mSwitchCompat = Utils.findRequiredViewAsType(source, R.id.notification_app_white_box, "field 'mSwitchCompat'", CheckBox.class);
   }
 
   @Override

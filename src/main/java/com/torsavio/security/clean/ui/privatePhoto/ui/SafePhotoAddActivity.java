@@ -15,6 +15,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torsavio.security.clean.R;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +42,9 @@ public class SafePhotoAddActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558872);
+        setContentView(R.layout.safe_photo_add_activity);
 
-        Toolbar toolbar = findViewById(2131363255);
+        Toolbar toolbar = findViewById(R.id.safe_photo_add_toolbar);
         setSupportActionBar(toolbar);
         Intent intent = getIntent();
 
@@ -54,9 +56,9 @@ public class SafePhotoAddActivity extends AppCompatActivity {
         if (null != actionBar) {
             // Any type other than "Photo" gets the second title.
             if (TextUtils.equals(fileType, "Photo")) {
-                actionBar.setTitle(2131886976);
+                actionBar.setTitle(R.string.safe_photo_photo);
             } else {
-                actionBar.setTitle(2131886981);
+                actionBar.setTitle(R.string.safe_photo_video);
             }
         }
 
@@ -104,12 +106,12 @@ public class SafePhotoAddActivity extends AppCompatActivity {
         });
         adapter.setSelectionMode(true);
 
-        RecyclerView recyclerView = findViewById(2131363253);
+        RecyclerView recyclerView = findViewById(R.id.safe_photo_add_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
 
-        confirmButton = findViewById(2131363246);
+        confirmButton = findViewById(R.id.safe_photo_add_confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,7 +123,7 @@ public class SafePhotoAddActivity extends AppCompatActivity {
             }
         });
 
-        selectAllToggle = findViewById(2131363254);
+        selectAllToggle = findViewById(R.id.safe_photo_add_select_all);
         selectAllToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,10 +132,10 @@ public class SafePhotoAddActivity extends AppCompatActivity {
                 allSelected = !allSelected;
                 if (allSelected) {
                     adapter.selectAll();
-                    selectAllToggle.setImageResource(2131231092);
+                    selectAllToggle.setImageResource(R.drawable.safe_photo_checked);
                 } else {
                     adapter.unselectAll();
-                    selectAllToggle.setImageResource(2131231070);
+                    selectAllToggle.setImageResource(R.drawable.safe_photo_unchecked);
                 }
             }
         });

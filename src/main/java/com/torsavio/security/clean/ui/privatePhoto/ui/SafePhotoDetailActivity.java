@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.torsavio.security.clean.R;
 import com.torsavio.security.clean.ui.privatePhoto.photoview.PhotoView;
 import com.torsavio.security.clean.utils.DeviceUtils;
 
@@ -52,10 +53,10 @@ public class SafePhotoDetailActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        setContentView(2131558875);
+        setContentView(R.layout.safe_photo_detail_activity);
 
-        toolbar = findViewById(2131363302);
-        bottomBar = findViewById(2131363295);
+        toolbar = findViewById(R.id.safe_photo_detail_toolbar);
+        bottomBar = findViewById(R.id.safe_photo_detail_bottom);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
 
@@ -84,7 +85,7 @@ public class SafePhotoDetailActivity extends AppCompatActivity {
         // The title is 1-based: currentIndex 2 of 5 files shows "3/5".
         actionBar.setTitle((currentIndex + 1) + "/" + fileCount);
 
-        ViewPager viewPager = findViewById(2131363303);
+        ViewPager viewPager = findViewById(R.id.safe_photo_detail_pager);
         pagerAdapter = new PhotoPagerAdapter(this, files);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentIndex);
@@ -108,7 +109,7 @@ public class SafePhotoDetailActivity extends AppCompatActivity {
         });
 
         controlsHidden = false;
-        findViewById(2131363296).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.safe_photo_detail_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the visible file is acted on, and only after the user confirms. The screen
@@ -126,7 +127,7 @@ public class SafePhotoDetailActivity extends AppCompatActivity {
             }
         });
 
-        findViewById(2131363299).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.safe_photo_detail_unhide).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final List selectedFiles = new ArrayList<>();
@@ -211,7 +212,7 @@ public class SafePhotoDetailActivity extends AppCompatActivity {
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 ImageView play = new ImageView(container.getContext());
                 play.setLayoutParams(layoutParams);
-                play.setImageResource(2131231122);
+                play.setImageResource(R.drawable.safe_photo_play);
 
                 RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);

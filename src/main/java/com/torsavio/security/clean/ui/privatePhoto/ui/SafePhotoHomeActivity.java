@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.torsavio.security.clean.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,14 +42,14 @@ public class SafePhotoHomeActivity extends AppCompatActivity {
         PrivateFileManager.init(this);
         PrivateFileMonitor.init(this);
 
-        setContentView(2131558878);
+        setContentView(R.layout.safe_photo_home_activity);
 
-        Toolbar toolbar = findViewById(2131363336);
+        Toolbar toolbar = findViewById(R.id.safe_photo_home_toolbar);
         setSupportActionBar(toolbar);
 
         // Reuse fragments that FragmentPagerAdapter already restored under its own tags
         Fragment photoFragment = getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + 2131363337 + ":" + 0);
+                .findFragmentByTag("android:switcher:" + R.id.safe_photo_home_pager + ":" + 0);
         if (null == photoFragment) {
             photoFragment = SafePhotoFragment.newInstance("Photo");
         }
@@ -56,13 +57,13 @@ public class SafePhotoHomeActivity extends AppCompatActivity {
         // tags rely on the same order.
         fragments.add(photoFragment);
         Fragment videoFragment = getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + 2131363337 + ":" + 1);
+                .findFragmentByTag("android:switcher:" + R.id.safe_photo_home_pager + ":" + 1);
         if (null == videoFragment) {
             videoFragment = SafePhotoFragment.newInstance("Video");
         }
         fragments.add(videoFragment);
 
-        viewPager = findViewById(2131363337);
+        viewPager = findViewById(R.id.safe_photo_home_pager);
         HomePagerAdapter pagerAdapter = new HomePagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(pagerAdapter);
         // Pages are added after setAdapter, so notifyDataSetChanged is needed for the pager to see
@@ -72,7 +73,7 @@ public class SafePhotoHomeActivity extends AppCompatActivity {
 
         pagerAdapter.notifyDataSetChanged();
 
-        TabLayout tabs = findViewById(2131363335);
+        TabLayout tabs = findViewById(R.id.safe_photo_home_tabs);
         tabs.setupWithViewPager(viewPager);
         tabs.setTabMode(TabLayout.MODE_FIXED);
     }
@@ -105,7 +106,7 @@ public class SafePhotoHomeActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131623942, menu);
+        getMenuInflater().inflate(R.menu.safe_photo_home, menu);
         this.menu = menu;
         return super.onCreateOptionsMenu(menu);
     }
@@ -116,10 +117,10 @@ public class SafePhotoHomeActivity extends AppCompatActivity {
         if (itemId == android.R.id.home) {
             finish();
             return true;
-        } else if (itemId == 2131363323) {
+        } else if (itemId == R.id.safe_photo_menu_help) {
             startActivity(new Intent(this, SafePhotoHelpActivity.class));
             return true;
-        } else if (itemId == 2131363324) {
+        } else if (itemId == R.id.safe_photo_menu_select) {
             // The menu item toggles selection mode on and off.
             if (!selectionMode) {
                 setSelectionMode(true);
@@ -154,11 +155,11 @@ public class SafePhotoHomeActivity extends AppCompatActivity {
             // menu stays null until onCreateOptionsMenu runs. Until then the mode changes but no
             // title is updated.
             if (null != menu) {
-                menu.findItem(2131363324).setTitle(2131886957);
+                menu.findItem(R.id.safe_photo_menu_select).setTitle(R.string.safe_photo_cancel);
             }
         } else {
             if (null != menu) {
-                menu.findItem(2131363324).setTitle(2131886978);
+                menu.findItem(R.id.safe_photo_menu_select).setTitle(R.string.safe_photo_select);
             }
         }
     }
@@ -206,9 +207,9 @@ public class SafePhotoHomeActivity extends AppCompatActivity {
             int titleResId;
             // Any position other than 0 gets the video title.
             if (position == 0) {
-                titleResId = 2131886976;
+                titleResId = R.string.safe_photo_photo;
             } else {
-                titleResId = 2131886981;
+                titleResId = R.string.safe_photo_video;
             }
             return context.getString(titleResId);
         }

@@ -15,6 +15,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torsavio.security.clean.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +47,7 @@ public class SafePhotoMoreFromAddActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131558873);
+        setContentView(R.layout.safe_photo_more_from_add_activity);
 
         Intent intent = getIntent();
 
@@ -54,7 +56,7 @@ public class SafePhotoMoreFromAddActivity extends AppCompatActivity {
             fileType = "Photo";
         }
 
-        Toolbar toolbar = findViewById(2131363252);
+        Toolbar toolbar = findViewById(R.id.safe_photo_more_toolbar);
         setSupportActionBar(toolbar);
 
         List<PrivateFolder> folders;
@@ -107,13 +109,13 @@ public class SafePhotoMoreFromAddActivity extends AppCompatActivity {
                 });
         adapter.setSelectionMode(true);
 
-        RecyclerView recyclerView = findViewById(2131363250);
+        RecyclerView recyclerView = findViewById(R.id.safe_photo_more_list);
         // Four columns.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
 
-        confirmButton = findViewById(2131363248);
+        confirmButton = findViewById(R.id.safe_photo_more_confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -131,21 +133,21 @@ public class SafePhotoMoreFromAddActivity extends AppCompatActivity {
             }
         });
 
-        countText = findViewById(2131363249);
+        countText = findViewById(R.id.safe_photo_more_count);
         // Shows the count from the passed-in selection before the user changes anything.
         updateSelectedCount(selectedFiles.size());
 
-        selectAllToggle = findViewById(2131363251);
+        selectAllToggle = findViewById(R.id.safe_photo_more_select_all);
         selectAllToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 allSelected = !allSelected;
                 if (allSelected) {
                     adapter.selectAll();
-                    selectAllToggle.setImageResource(2131231092);
+                    selectAllToggle.setImageResource(R.drawable.safe_photo_checked);
                 } else {
                     adapter.unselectAll();
-                    selectAllToggle.setImageResource(2131231070);
+                    selectAllToggle.setImageResource(R.drawable.safe_photo_unchecked);
                 }
             }
         });
@@ -166,7 +168,7 @@ public class SafePhotoMoreFromAddActivity extends AppCompatActivity {
         Resources res = getResources();
         // The count fills the single format argument, so 3 selected files yields that string with
         // 3.
-        String text = res.getString(2131886956, size);
+        String text = res.getString(R.string.safe_photo_selected_count, size);
         countText.setText(text);
     }
 }

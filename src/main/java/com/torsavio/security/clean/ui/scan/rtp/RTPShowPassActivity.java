@@ -47,11 +47,11 @@ public class RTPShowPassActivity extends BaseActivity {
 
     private static final String TAG = RTPShowPassActivity.class.getSimpleName();
 
-    @BindView(2131363564)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView(2131363879)
+    @BindView(R.id.scan_tv_rtp_show_pass_msg)
     TextView tv_rtpShowPassMsg;
 
     private ActionBar actionBar;
@@ -79,18 +79,18 @@ public class RTPShowPassActivity extends BaseActivity {
     }
 
     private void initViews() {
-        setContentView(2131558454);
+        setContentView(R.layout.activity_rtp_show_pass);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(2131886950);
+            actionBar.setTitle(R.string.rtp_show_pass_title);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // The extra may be absent; the count text is then left as in the layout.
         if (passedApps != null) {
             String rtpShowPassMsg =
-                    getString(2131886949, passedApps.size());
+                    getString(R.string.rtp_show_pass_msg, passedApps.size());
             tv_rtpShowPassMsg.setText(rtpShowPassMsg);
         }
 

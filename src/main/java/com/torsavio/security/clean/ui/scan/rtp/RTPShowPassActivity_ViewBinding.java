@@ -25,9 +25,9 @@ public class RTPShowPassActivity_ViewBinding implements Unbinder {
   public RTPShowPassActivity_ViewBinding(RTPShowPassActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.findRequiredViewAsType(source, 2131363564, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.tv_rtpShowPassMsg = Utils.findRequiredViewAsType(source, 2131363879, "field 'tv_rtpShowPassMsg'", TextView.class);
+    target.tv_rtpShowPassMsg = Utils.findRequiredViewAsType(source, R.id.scan_tv_rtp_show_pass_msg, "field 'tv_rtpShowPassMsg'", TextView.class);
   }
 
   @Override

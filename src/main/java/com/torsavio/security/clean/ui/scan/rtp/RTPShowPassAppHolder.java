@@ -6,16 +6,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torsavio.security.clean.R;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 public class RTPShowPassAppHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131362436)
+    @BindView(R.id.scan_iv_icon)
     public ImageView iv_icon;
-    @BindView(2131363829)
+    @BindView(R.id.scan_tv_app_name)
     public TextView tv_appName;
-    @BindView(2131363832)
+    @BindView(R.id.scan_tv_app_size)
     public TextView tv_appSize;
 
     public RTPShowPassAppHolder(View itemView) {

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
+import com.torsavio.security.clean.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -21,9 +23,9 @@ public class RTPShowPassAppHolder_ViewBinding implements Unbinder {
   public RTPShowPassAppHolder_ViewBinding(RTPShowPassAppHolder target, View source) {
     this.target = target;
 
-    target.iv_icon = Utils.findRequiredViewAsType(source, 2131362436, "field 'iv_icon'", ImageView.class);
-    target.tv_appName = Utils.findRequiredViewAsType(source, 2131363829, "field 'tv_appName'", TextView.class);
-    target.tv_appSize = Utils.findRequiredViewAsType(source, 2131363832, "field 'tv_appSize'", TextView.class);
+    target.iv_icon = Utils.findRequiredViewAsType(source, R.id.scan_iv_icon, "field 'iv_icon'", ImageView.class);
+    target.tv_appName = Utils.findRequiredViewAsType(source, R.id.scan_tv_app_name, "field 'tv_appName'", TextView.class);
+    target.tv_appSize = Utils.findRequiredViewAsType(source, R.id.scan_tv_app_size, "field 'tv_appSize'", TextView.class);
   }
 
   @Override

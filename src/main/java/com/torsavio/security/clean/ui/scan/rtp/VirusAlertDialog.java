@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.torsavio.security.clean.R;
 import com.torsavio.security.clean.data.db.model.security.AppScanInfo;
 
 import unnamed.LogUtils;
@@ -30,15 +31,15 @@ import unnamed.VirusScanUtil;
 public class VirusAlertDialog extends DialogFragment {
 
     public static final String TAG = VirusAlertDialog.class.getSimpleName();
-    @BindView(2131362429)
+    @BindView(R.id.scan_iv_virus_app_icon)
     ImageView iv_appIcon;
-    @BindView(2131363830)
+    @BindView(R.id.scan_tv_virus_app_name)
     TextView tv_appName;
-    @BindView(2131363902)
+    @BindView(R.id.scan_tv_virus_category)
     TextView tv_virusCategory;
-    @BindView(2131363901)
+    @BindView(R.id.scan_tv_virus_behavior_desc)
     TextView tv_virusBehaviorDesc;
-    @BindView(2131363904)
+    @BindView(R.id.scan_tv_virus_name)
     TextView tv_virusName;
     private Unbinder unbinder;
     AppScanInfo appScanInfo;
@@ -72,7 +73,7 @@ public class VirusAlertDialog extends DialogFragment {
         if (getActivity() != null && !getActivity().isFinishing() &&
                 getFragmentManager() != null && !getFragmentManager().isDestroyed()) {
             builder = new AlertDialog.Builder(getActivity());
-            View view = getActivity().getLayoutInflater().inflate(2131558585, null);
+            View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_rtp_virus_alert, null);
             unbinder = ButterKnife.bind(this, view);
             // fill data
             String packageName = appScanInfo.getPackageName();
@@ -120,14 +121,14 @@ public class VirusAlertDialog extends DialogFragment {
         }
     }
 
-    @OnClick(2131362087)
+    @OnClick(R.id.scan_btn_uninstall)
     public void startUninstall(View view){
         // The host must be RTPVirusActivity; any other host throws ClassCastException here.
         RTPVirusActivity rtpVirusActivity = (RTPVirusActivity) getActivity();
         rtpVirusActivity.uninstallApp();
     }
 
-    @OnClick(2131362068)
+    @OnClick(R.id.scan_btn_cancel)
     public void onCancelClick(View view) {
         dismiss();
     }

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
+import com.torsavio.security.clean.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -29,13 +31,13 @@ public class VirusAlertDialog_ViewBinding implements Unbinder {
   public VirusAlertDialog_ViewBinding(final VirusAlertDialog target, View source) {
     this.target = target;
 
-    target.iv_appIcon = Utils.findRequiredViewAsType(source, 2131362429, "field 'iv_appIcon'", ImageView.class);
-    target.tv_appName = Utils.findRequiredViewAsType(source, 2131363830, "field 'tv_appName'", TextView.class);
-    target.tv_virusCategory = Utils.findRequiredViewAsType(source, 2131363902, "field 'tv_virusCategory'", TextView.class);
-    target.tv_virusBehaviorDesc = Utils.findRequiredViewAsType(source, 2131363901, "field 'tv_virusBehaviorDesc'", TextView.class);
-    target.tv_virusName = Utils.findRequiredViewAsType(source, 2131363904, "field 'tv_virusName'", TextView.class);
+    target.iv_appIcon = Utils.findRequiredViewAsType(source, R.id.scan_iv_virus_app_icon, "field 'iv_appIcon'", ImageView.class);
+    target.tv_appName = Utils.findRequiredViewAsType(source, R.id.scan_tv_virus_app_name, "field 'tv_appName'", TextView.class);
+    target.tv_virusCategory = Utils.findRequiredViewAsType(source, R.id.scan_tv_virus_category, "field 'tv_virusCategory'", TextView.class);
+    target.tv_virusBehaviorDesc = Utils.findRequiredViewAsType(source, R.id.scan_tv_virus_behavior_desc, "field 'tv_virusBehaviorDesc'", TextView.class);
+    target.tv_virusName = Utils.findRequiredViewAsType(source, R.id.scan_tv_virus_name, "field 'tv_virusName'", TextView.class);
     View view;
-    view = Utils.findRequiredView(source, 2131362087, "method 'startUninstall'");
+    view = Utils.findRequiredView(source, R.id.scan_btn_uninstall, "method 'startUninstall'");
     view7f0a0127 = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so a double tap starts the
     // uninstaller only once.
@@ -45,7 +47,7 @@ public class VirusAlertDialog_ViewBinding implements Unbinder {
         target.startUninstall(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362068, "method 'onCancelClick'");
+    view = Utils.findRequiredView(source, R.id.scan_btn_cancel, "method 'onCancelClick'");
     view7f0a0114 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -33,10 +33,10 @@ public class ScanWhiteListActivity
   private WhiteListAdapter adapter;
   @BindView(R.id.recycler_view)
   RecyclerView recyclerView;
-  @BindView(2131363564)
+  @BindView(R.id.toolbar)
   Toolbar toolbar;
   private int whiteListCount;
-  @BindView(2131363882)
+  @BindView(R.id.scan_tv_white_list_empty)
   TextView tv_scanWhiteListEmpty;
   
   public ScanWhiteListActivity() {}
@@ -47,7 +47,7 @@ public class ScanWhiteListActivity
   private void initViews()
   {
     RecyclerView.LayoutManager localLayoutManager;
-    setContentView(2131558457);
+    setContentView(R.layout.activity_scan_white_list);
     ButterKnife.bind(this);
     // The count comes from WhiteListManager, not from the adapter's items. The label is made
     // visible only here or when a swipe empties the list.
@@ -58,7 +58,7 @@ public class ScanWhiteListActivity
     actionBar = getSupportActionBar();
     if (actionBar != null)
     {
-      actionBar.setTitle(2131886233);
+      actionBar.setTitle(R.string.scan_white_list_title);
       actionBar.setDisplayHomeAsUpEnabled(true);
     }
     localLayoutManager = new LinearLayoutManager(this);

@@ -30,9 +30,9 @@ public class ScanWhiteListActivity_ViewBinding
   {
     target = paramScanWhiteListActivity;
     // Each required lookup throws if the view is missing or has another type.
-    paramScanWhiteListActivity.toolbar = Utils.findRequiredViewAsType(paramView, 2131363564, "field 'toolbar'", Toolbar.class);
+    paramScanWhiteListActivity.toolbar = Utils.findRequiredViewAsType(paramView, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     paramScanWhiteListActivity.recyclerView = Utils.findRequiredViewAsType(paramView, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    paramScanWhiteListActivity.tv_scanWhiteListEmpty = Utils.findRequiredViewAsType(paramView, 2131363882, "field 'tv_scanWhiteListEmpty'", TextView.class);
+    paramScanWhiteListActivity.tv_scanWhiteListEmpty = Utils.findRequiredViewAsType(paramView, R.id.scan_tv_white_list_empty, "field 'tv_scanWhiteListEmpty'", TextView.class);
   }
   
   @Override

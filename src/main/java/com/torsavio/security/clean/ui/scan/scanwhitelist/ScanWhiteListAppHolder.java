@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torsavio.security.clean.R;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -16,9 +18,9 @@ import butterknife.ButterKnife;
 public class ScanWhiteListAppHolder
   extends RecyclerView.ViewHolder
 {
-  @BindView(2131362436)
+  @BindView(R.id.scan_iv_icon)
   public ImageView iv_icon;
-  @BindView(2131363829)
+  @BindView(R.id.scan_tv_app_name)
   public TextView tv_appName;
   
   public ScanWhiteListAppHolder(View paramView)

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
+import com.torsavio.security.clean.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -23,8 +25,8 @@ public class ScanWhiteListAppHolder_ViewBinding
   public ScanWhiteListAppHolder_ViewBinding(ScanWhiteListAppHolder paramScanWhiteListAppHolder, View paramView)
   {
     target = paramScanWhiteListAppHolder;
-    paramScanWhiteListAppHolder.iv_icon = Utils.findRequiredViewAsType(paramView, 2131362436, "field 'iv_icon'", ImageView.class);
-    paramScanWhiteListAppHolder.tv_appName = Utils.findRequiredViewAsType(paramView, 2131363829, "field 'tv_appName'", TextView.class);
+    paramScanWhiteListAppHolder.iv_icon = Utils.findRequiredViewAsType(paramView, R.id.scan_iv_icon, "field 'iv_icon'", ImageView.class);
+    paramScanWhiteListAppHolder.tv_appName = Utils.findRequiredViewAsType(paramView, R.id.scan_tv_app_name, "field 'tv_appName'", TextView.class);
   }
   
   @Override

@@ -81,8 +81,8 @@ public class NotificationAccessGuidesTest {
                 .putExtra("extra_clean_mode", 0).putExtra("extra_junk_clean_info", "120 MB"));
         NotificationGuideActivity a = c.get();
         assertEquals("Junk Files", a.getSupportActionBar().getTitle().toString());
-        assertEquals("Freed 120 MB", text(a, 2131363811));
-        a.findViewById(2131362073).performClick();
+        assertEquals("Freed 120 MB", text(a, R.id.notification_guide_result));
+        a.findViewById(R.id.btn_allow).performClick();
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, next(a));
         rx.advanceTimeBy(300, TimeUnit.MILLISECONDS);
         shadowOf(Looper.getMainLooper()).idle();
@@ -131,7 +131,7 @@ public class NotificationAccessGuidesTest {
 
     @Test
     public void featureGuideTitleFollowsCleanModeAndResultShowsAfterTheAnimation() {
-        int[] titles = {R.string.junk_cleaner, 2131886123, R.string.boost_memory, R.string.battery_saver,
+        int[] titles = {R.string.junk_cleaner, R.string.boost_title, R.string.boost_memory, R.string.battery_saver,
                 R.string.auto_start_manager_title, R.string.browser_clean_title};
         for (int mode = 0; mode < 6; mode++) {
             FeatureGuideActivity a = launch(FeatureGuideActivity.class, FeatureGuideActivity.createIntent(app, "", mode)).get();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torsavio.security.clean.R;
 import com.torsavio.security.clean.data.db.NotificationCleanerDbHelper;
 import com.torsavio.security.clean.data.db.model.notificationcleaner.NotificationInfo;
 import com.torsavio.security.clean.service.NotificationCleanService;
@@ -114,7 +115,7 @@ public class NotificationCleanerTest {
         assertEquals(View.GONE, activity.mCleanBtn.getVisibility());
         assertTrue(stored().isEmpty());
 
-        shadowOf(activity).clickMenuItem(2131361899);
+        shadowOf(activity).clickMenuItem(R.id.notification_action_setting);
         assertEquals(NotificationCleanSettingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -125,11 +126,11 @@ public class NotificationCleanerTest {
         pkg.packageName = "com.example.chat";
         shadowOf(app.getPackageManager()).installPackage(pkg);
         NotificationCleanSettingActivity activity = Robolectric.buildActivity(NotificationCleanSettingActivity.class).setup().get();
-        SwitchCompat swc = activity.findViewById(2131363102);
+        SwitchCompat swc = activity.findViewById(R.id.notification_clean_switch);
         RecyclerView list = activity.findViewById(androidx.legacy.preference.R.id.recycler_view);
         assertFalse(swc.isChecked());
         assertEquals(View.GONE, list.getVisibility());
-        assertEquals(activity.getString(2131886389), ((TextView) activity.findViewById(2131363094)).getText().toString());
+        assertEquals(activity.getString(R.string.notification_cleaner_off_text), ((TextView) activity.findViewById(R.id.notification_clean_status)).getText().toString());
 
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         swc.setChecked(true);

@@ -118,7 +118,7 @@ public class SafePhotoTest {
         idle();
         assertFalse(new File(app.getFilesDir(), "private_vault/Photo/old").exists());
 
-        TabLayout tabs = activity.findViewById(2131363335);
+        TabLayout tabs = activity.findViewById(R.id.safe_photo_home_tabs);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Photo", tabs.getTabAt(0).getText().toString());
         assertEquals("Video", tabs.getTabAt(1).getText().toString());
@@ -134,12 +134,12 @@ public class SafePhotoTest {
         assertEquals(SafePhotoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(0, detail.getIntExtra("INTENT_EXTRA_KEY_FOLDER_INDEX", -1));
         assertEquals(1, detail.getIntExtra("INTENT_EXTRA_KEY_FILE_INDEX", -1));
-        shadowOf(activity).clickMenuItem(2131363323);
+        shadowOf(activity).clickMenuItem(R.id.safe_photo_menu_help);
         assertEquals(SafePhotoHelpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        MenuItem select = ((Toolbar) activity.findViewById(2131363336)).getMenu().findItem(2131363324);
+        MenuItem select = ((Toolbar) activity.findViewById(R.id.safe_photo_home_toolbar)).getMenu().findItem(R.id.safe_photo_menu_select);
         View bar = pages.get(0).findViewById(R.id.safe_photo_fragment_bar);
-        shadowOf(activity).clickMenuItem(2131363324);
+        shadowOf(activity).clickMenuItem(R.id.safe_photo_menu_select);
         idle();
         assertEquals("Cancel", select.getTitle().toString());
         assertEquals(View.VISIBLE, bar.getVisibility());
@@ -152,7 +152,7 @@ public class SafePhotoTest {
         assertEquals("Select", select.getTitle().toString());
         assertEquals(View.GONE, bar.getVisibility());
 
-        shadowOf(activity).clickMenuItem(2131363324);
+        shadowOf(activity).clickMenuItem(R.id.safe_photo_menu_select);
         activity.onBackPressed();
         idle();
         assertEquals("Select", select.getTitle().toString());
@@ -171,11 +171,11 @@ public class SafePhotoTest {
     @Test
     public void addSelectAllTogglesIconAndConfirmHidesEveryPhoto() {
         SafePhotoAddActivity activity = startAdd();
-        View confirm = activity.findViewById(2131363246);
+        View confirm = activity.findViewById(R.id.safe_photo_add_confirm);
         assertFalse(confirm.isClickable());
-        ImageView toggle = activity.findViewById(2131363254);
+        ImageView toggle = activity.findViewById(R.id.safe_photo_add_select_all);
         toggle.performClick();
-        assertEquals(2131231092, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.safe_photo_checked, shadowOf(toggle.getDrawable()).getCreatedFromResId());
         assertTrue(confirm.isClickable());
         confirm.performClick();
 
@@ -192,7 +192,7 @@ public class SafePhotoTest {
     @Test
     public void addMoreOpensTheFolderGridAndItsPicksComeBack() {
         SafePhotoAddActivity activity = startAdd();
-        View row = child(activity.findViewById(2131363253), 0);
+        View row = child(activity.findViewById(R.id.safe_photo_add_list), 0);
         file(row, 0).performClick();
         row.findViewById(R.id.safe_photo_folder_more).performClick();
         Intent more = shadowOf(activity).getNextStartedActivity();
@@ -202,7 +202,7 @@ public class SafePhotoTest {
         Intent picks = new Intent().putExtra("BUNDLE_EXTRA_KEY_FOLDER_INDEX", 0)
                 .putIntegerArrayListExtra("BUNDLE_EXTRA_KEY_FILE_INDEX_LIST", new ArrayList<>(Arrays.asList(2)));
         shadowOf(activity).receiveResult(more, Activity.RESULT_OK, picks);
-        activity.findViewById(2131363246).performClick();
+        activity.findViewById(R.id.safe_photo_add_confirm).performClick();
         assertTrue(new File(camera, "a.jpg").exists());
         assertFalse(new File(camera, "c.jpg").exists());
         assertEquals(1, manager().getHiddenPhotoFolders().get(0).files.size());
@@ -217,19 +217,19 @@ public class SafePhotoTest {
         SafePhotoMoreFromAddActivity activity = Robolectric.buildActivity(SafePhotoMoreFromAddActivity.class, intent).setup().get();
         idle();
         assertEquals("Camera", activity.getSupportActionBar().getTitle().toString());
-        TextView count = activity.findViewById(2131363249);
+        TextView count = activity.findViewById(R.id.safe_photo_more_count);
         assertEquals("Selected: 1", text(count));
-        View grid = activity.findViewById(2131363250);
+        View grid = activity.findViewById(R.id.safe_photo_more_list);
         child(grid, 2).performClick();
         assertEquals("Selected: 2", text(count));
 
         child(grid, 0).performClick();
         child(grid, 2).performClick();
         assertEquals("Selected: 0", text(count));
-        activity.findViewById(2131363248).performClick();
+        activity.findViewById(R.id.safe_photo_more_confirm).performClick();
         assertFalse(activity.isFinishing());
         child(grid, 2).performClick();
-        activity.findViewById(2131363248).performClick();
+        activity.findViewById(R.id.safe_photo_more_confirm).performClick();
         assertTrue(activity.isFinishing());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -261,9 +261,9 @@ public class SafePhotoTest {
     public void detailPagesTogglesBarsOnTapAndDeletesTheShownFile() {
         SafePhotoDetailActivity activity = startDetail(1);
         assertEquals("2/3", activity.getSupportActionBar().getTitle().toString());
-        View toolbar = activity.findViewById(2131363302);
-        View bottom = activity.findViewById(2131363295);
-        ViewGroup pager = activity.findViewById(2131363303);
+        View toolbar = activity.findViewById(R.id.safe_photo_detail_toolbar);
+        View bottom = activity.findViewById(R.id.safe_photo_detail_bottom);
+        ViewGroup pager = activity.findViewById(R.id.safe_photo_detail_pager);
         tap(pager.getChildAt(0));
         assertEquals(View.GONE, toolbar.getVisibility());
         assertEquals(View.GONE, bottom.getVisibility());
@@ -271,7 +271,7 @@ public class SafePhotoTest {
         ((ViewPager) pager).setCurrentItem(2);
         idle();
         assertEquals("3/3", activity.getSupportActionBar().getTitle().toString());
-        activity.findViewById(2131363296).performClick();
+        activity.findViewById(R.id.safe_photo_detail_delete).performClick();
         confirm(true);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
@@ -284,10 +284,10 @@ public class SafePhotoTest {
     public void detailUnhidePutsTheFileBackUnderAFreeNameWhenTaken() throws IOException {
         SafePhotoDetailActivity activity = startDetail(0);
         write(new File(camera, "a.jpg"), "new");
-        activity.findViewById(2131363299).performClick();
+        activity.findViewById(R.id.safe_photo_detail_unhide).performClick();
         confirm(false);
         assertFalse(activity.isFinishing());
-        activity.findViewById(2131363299).performClick();
+        activity.findViewById(R.id.safe_photo_detail_unhide).performClick();
         confirm(true);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("new", new String(Files.readAllBytes(new File(camera, "a.jpg").toPath())));
@@ -303,7 +303,7 @@ public class SafePhotoTest {
         ((Map<?, ?>) roots.get(null)).clear();
         hideAll(manager().loadVideoFoldersToAdd());
         SafePhotoDetailActivity activity = startDetail("Video", 0);
-        ViewGroup page = (ViewGroup) ((ViewGroup) activity.findViewById(2131363303)).getChildAt(0);
+        ViewGroup page = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.safe_photo_detail_pager)).getChildAt(0);
         page.getChildAt(0).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals("video/*", play.getType());

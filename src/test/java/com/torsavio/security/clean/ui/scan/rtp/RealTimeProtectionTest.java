@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torsavio.security.clean.R;
 import com.torsavio.security.clean.data.db.model.security.AppScanInfo;
 import com.torsavio.security.clean.data.security.virusscan.SecurityScanResult;
 import com.torsavio.security.clean.service.StayService;
@@ -163,13 +164,13 @@ public class RealTimeProtectionTest {
     public void alertShowsTheVirusAndUninstallOkRemovesIt() throws Exception {
         RTPVirusActivity activity = showAlert();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(((ImageView) dialog.findViewById(2131362429)).getDrawable());
-        assertEquals("Bad App", text(dialog, 2131363830));
-        assertEquals("Trojan", text(dialog, 2131363902));
-        assertEquals("SmsPay.TestSample", text(dialog, 2131363904));
-        assertEquals("Sends texts.", text(dialog, 2131363901));
+        assertNotNull(((ImageView) dialog.findViewById(R.id.scan_iv_virus_app_icon)).getDrawable());
+        assertEquals("Bad App", text(dialog, R.id.scan_tv_virus_app_name));
+        assertEquals("Trojan", text(dialog, R.id.scan_tv_virus_category));
+        assertEquals("SmsPay.TestSample", text(dialog, R.id.scan_tv_virus_name));
+        assertEquals("Sends texts.", text(dialog, R.id.scan_tv_virus_behavior_desc));
 
-        dialog.findViewById(2131362087).performClick();
+        dialog.findViewById(R.id.scan_btn_uninstall).performClick();
         idle();
         Intent uninstall = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
@@ -189,7 +190,7 @@ public class RealTimeProtectionTest {
     public void cancelClosesTheAlertAndTheActivity() throws Exception {
         RTPVirusActivity activity = showAlert();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(2131362068).performClick();
+        dialog.findViewById(R.id.scan_btn_cancel).performClick();
         idle();
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
@@ -214,7 +215,7 @@ public class RealTimeProtectionTest {
         Activity activity = Robolectric.buildActivity(RTPShowPassActivity.class, intent).setup().get();
         idle();
         assertEquals("action_reset_rtp_data", shadowOf(app).getNextStartedService().getAction());
-        assertEquals(names.length + " newly installed apps passed the security scan", text(activity.getWindow().getDecorView(), 2131363879));
+        assertEquals(names.length + " newly installed apps passed the security scan", text(activity.getWindow().getDecorView(), R.id.scan_tv_rtp_show_pass_msg));
         return activity.findViewById(androidx.legacy.preference.R.id.recycler_view);
     }
 
@@ -222,13 +223,13 @@ public class RealTimeProtectionTest {
     public void passedAppsAreListedWithSizesWhereUsageAccessAllows() throws Exception {
         RecyclerView list = showPassed("com.a", "com.b");
         assertEquals(2, list.getChildCount());
-        assertNotNull(((ImageView) list.getChildAt(0).findViewById(2131362436)).getDrawable());
-        assertEquals("App com.b", text(list.getChildAt(1), 2131363829));
-        assertEquals("2MB", text(list.getChildAt(1), 2131363832));
+        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.scan_iv_icon)).getDrawable());
+        assertEquals("App com.b", text(list.getChildAt(1), R.id.scan_tv_app_name));
+        assertEquals("2MB", text(list.getChildAt(1), R.id.scan_tv_app_size));
         // an app gone before its size is read leaves its row empty, the next still sized
         list = showPassed("com.gone", "com.a");
-        assertEquals("", text(list.getChildAt(0), 2131363832));
-        assertEquals("2MB", text(list.getChildAt(1), 2131363832));
+        assertEquals("", text(list.getChildAt(0), R.id.scan_tv_app_size));
+        assertEquals("2MB", text(list.getChildAt(1), R.id.scan_tv_app_size));
         // opened without the list, it lists nothing
         RecyclerView none = Robolectric.buildActivity(RTPShowPassActivity.class).setup().get().findViewById(androidx.legacy.preference.R.id.recycler_view);
         assertEquals(0, none.getChildCount());
@@ -236,7 +237,7 @@ public class RealTimeProtectionTest {
         app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
         list = showPassed("com.a", "com.b");
-        assertEquals("App com.a", text(list.getChildAt(0), 2131363829));
-        assertEquals("", text(list.getChildAt(0), 2131363832));
+        assertEquals("App com.a", text(list.getChildAt(0), R.id.scan_tv_app_name));
+        assertEquals("", text(list.getChildAt(0), R.id.scan_tv_app_size));
     }
 }

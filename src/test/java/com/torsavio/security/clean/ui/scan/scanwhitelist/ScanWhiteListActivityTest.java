@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torsavio.security.clean.R;
 import com.torsavio.security.clean.ui.scan.rtp.RealTimeProtectionTest;
 
 import org.junit.Test;
@@ -49,9 +50,9 @@ public class ScanWhiteListActivityTest {
         ScanWhiteListActivity activity = open();
         RecyclerView list = activity.findViewById(androidx.legacy.preference.R.id.recycler_view);
         assertEquals(2, list.getChildCount());
-        assertEquals("App A", ((TextView) list.getChildAt(0).findViewById(2131363829)).getText().toString());
-        assertEquals("com.b", ((TextView) list.getChildAt(1).findViewById(2131363829)).getText().toString());
-        assertEquals(View.GONE, activity.findViewById(2131363882).getVisibility());
+        assertEquals("App A", ((TextView) list.getChildAt(0).findViewById(R.id.scan_tv_app_name)).getText().toString());
+        assertEquals("com.b", ((TextView) list.getChildAt(1).findViewById(R.id.scan_tv_app_name)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.scan_tv_white_list_empty).getVisibility());
 
         View row = list.getChildAt(0);
         float y = row.getTop() + row.getHeight() / 2f;
@@ -70,7 +71,7 @@ public class ScanWhiteListActivityTest {
     @Test
     public void anEmptyWhiteListShowsTheEmptyText() {
         ScanWhiteListActivity activity = open();
-        assertEquals(View.VISIBLE, activity.findViewById(2131363882).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.scan_tv_white_list_empty).getVisibility());
         assertEquals(0, ((RecyclerView) activity.findViewById(androidx.legacy.preference.R.id.recycler_view)).getChildCount());
     }
 }

@@ -1,30 +1,32 @@
 package com.torsavio.security.clean.ui.applock.databases.bean;
 
+import com.torsavio.security.clean.R;
+
 /**
  * Stages of choosing and confirming a pattern. Each holds a header message id, a footer id (-1 for
  * every stage here) and the patternEnabled flag.
  */
 public enum LockStage {
     Introduction(
-            2131886554,
+            R.string.applock_stage_introduction,
             -1, true),
     HelpScreen(
-            2131886557,
+            R.string.applock_stage_help_screen,
             -1, false),
     ChoiceTooShort(
-            2131886553,
+            R.string.applock_stage_choice_too_short,
             -1, true),
     FirstChoiceValid(
-            2131886549,
+            R.string.applock_stage_first_choice_valid,
             -1, false),
     NeedToConfirm(
-            2131886545,
+            R.string.applock_stage_need_to_confirm,
             -1, true),
     ConfirmWrong(
-            2131886546,
+            R.string.applock_stage_confirm_wrong,
             -1, true),
     ChoiceConfirmed(
-            2131886548,
+            R.string.applock_stage_choice_confirmed,
             -1, false);
 
     public final int headerMessage;

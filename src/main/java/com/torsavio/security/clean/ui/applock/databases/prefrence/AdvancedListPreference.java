@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceViewHolder;
 
+import com.torsavio.security.clean.R;
+
 /**
  * List preference whose row gets a custom widget layout with a summary text and an arrow.
  */
@@ -45,14 +47,14 @@ public class AdvancedListPreference extends ListPreference{
      * All four constructors call this, so every instance uses the same widget layout.
      */
     private void initLayout(){
-        setWidgetLayoutResource(2131558730);
+        setWidgetLayoutResource(R.layout.settings_pref_widget);
     }
 
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        summaryView = (TextView) holder.itemView.findViewById(2131364140);
-        arrowView = (ImageView) holder.itemView.findViewById(2131361983);
+        summaryView = (TextView) holder.itemView.findViewById(R.id.settings_pref_summary);
+        arrowView = (ImageView) holder.itemView.findViewById(R.id.settings_pref_arrow);
     }
 
     public void setSummaryText(String text){
@@ -60,7 +62,7 @@ public class AdvancedListPreference extends ListPreference{
             // The stored default "Right Now" is replaced by a localized string; any other text is
             // shown unchanged. text must not be null, since equals is called on it.
             if(text.equals("Right Now")){
-                summaryView.setText(summaryView.getContext().getString(2131886947));
+                summaryView.setText(summaryView.getContext().getString(R.string.settings_lock_delay_right_now));
             } else {
                 summaryView.setText(text);
             }

@@ -31,14 +31,14 @@ public class AdvancedPreference extends Preference {
 
     public AdvancedPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        setWidgetLayoutResource(2131558730);
+        setWidgetLayoutResource(R.layout.settings_pref_widget);
     }
 
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         // Null until the first bind. Each rebind of a recycled row replaces them.
-        summaryView = (TextView) holder.itemView.findViewById(2131364140);
-        arrowView = (ImageView) holder.itemView.findViewById(2131361983);
+        summaryView = (TextView) holder.itemView.findViewById(R.id.settings_pref_summary);
+        arrowView = (ImageView) holder.itemView.findViewById(R.id.settings_pref_arrow);
     }
 }

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torsavio.security.clean.R;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -16,21 +18,21 @@ import butterknife.ButterKnife;
 public class ScanResultVirusHolder
   extends RecyclerView.ViewHolder
 {
-  @BindView(2131362436)
+  @BindView(R.id.scan_iv_icon)
   public ImageView icon;
   /**
    * Not annotated, so the constructor sets it by hand to the item view.
    */
   public View rootView;
-  @BindView(2131363830)
+  @BindView(R.id.scan_tv_virus_app_name)
   public TextView tvAppName;
-  @BindView(2131363855)
+  @BindView(R.id.scan_tv_ignore)
   public TextView tvIgnore;
-  @BindView(2131363870)
+  @BindView(R.id.scan_tv_package_name)
   public TextView tvPackageName;
-  @BindView(2131363894)
+  @BindView(R.id.scan_tv_uninstall)
   public TextView tvUninstall;
-  @BindView(2131363903)
+  @BindView(R.id.scan_tv_virus_des)
   public TextView tvVirusDes;
   
   public ScanResultVirusHolder(View paramView)

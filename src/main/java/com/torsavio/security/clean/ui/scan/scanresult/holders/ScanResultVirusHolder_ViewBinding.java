@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
+import com.torsavio.security.clean.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -21,12 +23,12 @@ public class ScanResultVirusHolder_ViewBinding
     target = paramScanResultVirusHolder;
     // Each lookup throws if the view is missing or has another type, and names the field in the
     // message.
-    paramScanResultVirusHolder.icon = Utils.findRequiredViewAsType(paramView, 2131362436, "field 'icon'", ImageView.class);
-    paramScanResultVirusHolder.tvPackageName = Utils.findRequiredViewAsType(paramView, 2131363870, "field 'tvPackageName'", TextView.class);
-    paramScanResultVirusHolder.tvAppName = Utils.findRequiredViewAsType(paramView, 2131363830, "field 'tvAppName'", TextView.class);
-    paramScanResultVirusHolder.tvVirusDes = Utils.findRequiredViewAsType(paramView, 2131363903, "field 'tvVirusDes'", TextView.class);
-    paramScanResultVirusHolder.tvIgnore = Utils.findRequiredViewAsType(paramView, 2131363855, "field 'tvIgnore'", TextView.class);
-    paramScanResultVirusHolder.tvUninstall = Utils.findRequiredViewAsType(paramView, 2131363894, "field 'tvUninstall'", TextView.class);
+    paramScanResultVirusHolder.icon = Utils.findRequiredViewAsType(paramView, R.id.scan_iv_icon, "field 'icon'", ImageView.class);
+    paramScanResultVirusHolder.tvPackageName = Utils.findRequiredViewAsType(paramView, R.id.scan_tv_package_name, "field 'tvPackageName'", TextView.class);
+    paramScanResultVirusHolder.tvAppName = Utils.findRequiredViewAsType(paramView, R.id.scan_tv_virus_app_name, "field 'tvAppName'", TextView.class);
+    paramScanResultVirusHolder.tvVirusDes = Utils.findRequiredViewAsType(paramView, R.id.scan_tv_virus_des, "field 'tvVirusDes'", TextView.class);
+    paramScanResultVirusHolder.tvIgnore = Utils.findRequiredViewAsType(paramView, R.id.scan_tv_ignore, "field 'tvIgnore'", TextView.class);
+    paramScanResultVirusHolder.tvUninstall = Utils.findRequiredViewAsType(paramView, R.id.scan_tv_uninstall, "field 'tvUninstall'", TextView.class);
   }
   
   @Override

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torsavio.security.clean.R;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -16,11 +18,11 @@ import butterknife.ButterKnife;
 public class ScanResultWifiHolder
   extends RecyclerView.ViewHolder
 {
-  @BindView(2131362436)
+  @BindView(R.id.scan_iv_icon)
   public ImageView iv_icon;
-  @BindView(2131363907)
+  @BindView(R.id.scan_tv_wifi_threat)
   public TextView tv_WifiThreat;
-  @BindView(2131363888)
+  @BindView(R.id.scan_tv_tip)
   public TextView tv_tip;
   
   public ScanResultWifiHolder(View paramView)

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
+import com.torsavio.security.clean.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -23,9 +25,9 @@ public class ScanResultWifiHolder_ViewBinding
   public ScanResultWifiHolder_ViewBinding(ScanResultWifiHolder paramScanResultWifiHolder, View paramView)
   {
     target = paramScanResultWifiHolder;
-    paramScanResultWifiHolder.iv_icon = Utils.findRequiredViewAsType(paramView, 2131362436, "field 'iv_icon'", ImageView.class);
-    paramScanResultWifiHolder.tv_WifiThreat = Utils.findRequiredViewAsType(paramView, 2131363907, "field 'tv_WifiThreat'", TextView.class);
-    paramScanResultWifiHolder.tv_tip = Utils.findRequiredViewAsType(paramView, 2131363888, "field 'tv_tip'", TextView.class);
+    paramScanResultWifiHolder.iv_icon = Utils.findRequiredViewAsType(paramView, R.id.scan_iv_icon, "field 'iv_icon'", ImageView.class);
+    paramScanResultWifiHolder.tv_WifiThreat = Utils.findRequiredViewAsType(paramView, R.id.scan_tv_wifi_threat, "field 'tv_WifiThreat'", TextView.class);
+    paramScanResultWifiHolder.tv_tip = Utils.findRequiredViewAsType(paramView, R.id.scan_tv_tip, "field 'tv_tip'", TextView.class);
   }
   
   @Override
