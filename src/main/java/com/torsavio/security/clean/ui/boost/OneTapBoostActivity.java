@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import cn.udesk.R;
 
+import com.torsavio.security.clean.R;
 import com.torsavio.security.clean.memorymodel.RunningAppInfo;
 import com.torsavio.security.clean.ui.base.BaseActivity;
 import com.torsavio.security.clean.ui.widgets.StarCircleView;
@@ -115,8 +115,8 @@ public class OneTapBoostActivity extends BaseActivity implements BoostScanListen
         // screenHeight sets how far the icon flies upward in runRevealAndShrink.
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        this.screenWidth = (int) (metrics.widthPixels);
-        this.screenHeight = (int) (metrics.heightPixels);
+        this.screenWidth = metrics.widthPixels;
+        this.screenHeight = metrics.heightPixels;
 
         rootView = findViewById(android.R.id.content);
         // Starts the intro on the first pre-draw, once views are measured. The listener removes
@@ -275,7 +275,7 @@ public class OneTapBoostActivity extends BaseActivity implements BoostScanListen
         rotateAnimator.start();
         // The scan starts only after the intro ends, so translateAnimator and rotateAnimator exist
         // before any result.
-        BoostManager.INSTANCE.setScanListener((BoostScanListener) this);
+        BoostManager.INSTANCE.setScanListener(this);
         BoostManager.INSTANCE.startScan();
     }
 
@@ -295,7 +295,7 @@ public class OneTapBoostActivity extends BaseActivity implements BoostScanListen
                 }
             }
         }
-        BoostManager.INSTANCE.setCleanListener((BoostCleanListener) this);
+        BoostManager.INSTANCE.setCleanListener(this);
         BoostManager.INSTANCE.clean(runningApps);
     }
 
@@ -330,7 +330,7 @@ public class OneTapBoostActivity extends BaseActivity implements BoostScanListen
             rotateAnimator.cancel();
             Animator revealAnimator;
             // Circular reveal needs API 21; older devices fade the view in instead.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int width = revealView.getMeasuredWidth();
                 int height = revealView.getMeasuredHeight();
 

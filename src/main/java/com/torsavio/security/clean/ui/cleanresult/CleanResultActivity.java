@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.legacy.preference.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -27,6 +26,7 @@ import butterknife.OnClick;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
+import com.torsavio.security.clean.R;
 import com.torsavio.security.clean.ui.base.ToolBarActivity;
 import com.torsavio.security.clean.utils.DeviceUtils;
 
@@ -143,7 +143,7 @@ public class CleanResultActivity extends ToolBarActivity {
                             public void accept(Long tick) throws Exception {
                                 // 3.1.Animate view
                                 TransitionSet transition = new TransitionSet();
-                                transition.addTransition(new Fade().excludeTarget(mScanResult, true)).addTransition(new ChangeBounds()).setOrdering(1);
+                                transition.addTransition(new Fade().excludeTarget(mScanResult, true)).addTransition(new ChangeBounds()).setOrdering(TransitionSet.ORDERING_SEQUENTIAL);
                                 transition.setDuration(750);
                                 TransitionManager.beginDelayedTransition(mRootContainer, transition);
 

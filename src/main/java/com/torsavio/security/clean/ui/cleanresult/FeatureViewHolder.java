@@ -6,9 +6,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torsavio.security.clean.R;
+
 import butterknife.BindView;
 
-import cn.udesk.R;
 
 /**
  * Holds the title, content, action and icon views of a feature card, public so code outside the

@@ -104,7 +104,7 @@ public class CoolActivity extends BaseActivity {
             toolbar.setBackgroundColor(color);
         }
         // Window.setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(color);
         }
     }

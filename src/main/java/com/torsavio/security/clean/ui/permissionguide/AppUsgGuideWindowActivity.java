@@ -84,7 +84,7 @@ public class AppUsgGuideWindowActivity extends BaseActivity {
    }
 
    public boolean onOptionsItemSelected(MenuItem item) {
-      if (item.getItemId() == 16908332 && !ActivityUtils.isFinishingOrDestroyed(this)) {
+      if (item.getItemId() == android.R.id.home && !ActivityUtils.isFinishingOrDestroyed(this)) {
          this.finish();
          return true;
       } else {

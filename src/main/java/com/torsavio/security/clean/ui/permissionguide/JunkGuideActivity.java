@@ -12,16 +12,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.torsavio.security.clean.R;
 import com.torsavio.security.clean.ui.base.BaseActivity;
 import com.torsavio.security.clean.ui.junkclean.JunkCleanActivity;
-import com.qq.e.R;
 
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import unnamed.ActivityUtils;
 import unnamed.LogUtils;
 import unnamed.PermissionUtils;
@@ -55,7 +54,7 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
       super.onNewIntent(intent);
       LogUtils.d(TAG, "onNewIntent");
       // The result is set before the check, so this path always finishes with it, granted or not.
-      this.setResult(-1);
+      this.setResult(RESULT_OK);
       if (PermissionUtils.hasUsageAccess(this)) {
          StatsUtils.logJunkPermissionGranted(this);
          StatsUtils.logEvent("junk_permission_grant", "success");
@@ -83,7 +82,7 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
          StatsUtils.logJunkPermissionGranted(this);
          StatsUtils.logEvent("junk_permission_grant", "success");
          this.startActivity(new Intent(this, JunkCleanActivity.class));
-         this.setResult(-1);
+         this.setResult(RESULT_OK);
          this.finish();
       }
 
@@ -107,18 +106,18 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
       if (PermissionUtils.isIntentAvailable(this, settingsIntent)) {
          StatsUtils.logUsageSettingsOpened(this);
          settingsIntent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-         settingsIntent.addFlags(67108864);
+         settingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          this.startActivityForResult(settingsIntent, 1);
          String message = this.getString(R.string.junk_msg_guide_window_show, this.getString(R.string.app_name));
          Intent guideIntent = new Intent(this, AppUsgGuideWindowActivity.class);
          guideIntent.putExtra("msg_guide_window_show", message);
          // Shows the guide window over the settings screen and polls until the permission is granted.
-         this.guideWindowDisposable = Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) (tick) -> {
+         this.guideWindowDisposable = Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((tick) -> {
             this.startIntentIfGranted(guideIntent, tick);
          });
          // Polls every 200 ms without observeOn, so the check runs on whatever thread interval
          // emits on.
-         this.permissionCheckDisposable = Observable.interval(200L, TimeUnit.MILLISECONDS).subscribe((Consumer<Long>) (tick) -> {
+         this.permissionCheckDisposable = Observable.interval(200L, TimeUnit.MILLISECONDS).subscribe((tick) -> {
             this.checkPermissionGranted(tick);
          });
       } else {
@@ -179,7 +178,7 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
 
    public void onBackPressed() {
       // Set before super so the caller sees it when back finishes the activity.
-      this.setResult(0);
+      this.setResult(RESULT_CANCELED);
       super.onBackPressed();
    }
 

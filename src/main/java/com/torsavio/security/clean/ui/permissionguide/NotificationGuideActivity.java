@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -21,16 +22,15 @@ import butterknife.ButterKnife;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
+import com.torsavio.security.clean.R;
 import com.torsavio.security.clean.ui.base.BaseActivity;
 import com.torsavio.security.clean.ui.notificationcleaner.notificationclean.NotificationCleanerActivity;
-import com.qq.e.R;
 
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import unnamed.ActivityUtils;
 import unnamed.LogUtils;
@@ -132,16 +132,16 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
       }
 
       if (!"".equals(this.cleanResultText)) {
-         this.tvResult.setVisibility(0);
+         this.tvResult.setVisibility(View.VISIBLE);
          this.tvResult.setText(this.cleanResultText);
       } else {
-         this.tvResult.setVisibility(4);
+         this.tvResult.setVisibility(View.INVISIBLE);
       }
 
       // setStatusBarColor exists only from API 21.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          Window window = this.getWindow();
-         window.addFlags(-2147483648);
+         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
          window.setStatusBarColor(this.getResources().getColor(R.color.notification_guide_status_bar));
       }
 
@@ -162,7 +162,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
    public void onNewIntent(Intent intent) {
       super.onNewIntent(intent);
       LogUtils.d(TAG, "onNewIntent");
-      this.setResult(-1);
+      this.setResult(RESULT_OK);
       this.finish();
    }
 
@@ -176,7 +176,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
          StatsUtils.logEvent("notificationcleancomplete_click", "success");
          SettingsStore.getInstance().setNotificationCleanerEnabled(true);
          Intent intent = new Intent(this, NotificationCleanerActivity.class);
-         intent.setFlags(67108864);
+         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          this.startActivity(intent);
       }
 
@@ -196,7 +196,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
 
       // finish() itself handles the follow-up launch, so only the result is set here.
       if (this.isNotificationPermissionGranted() && !ActivityUtils.isFinishingOrDestroyed(this)) {
-         this.setResult(-1);
+         this.setResult(RESULT_OK);
          this.finish();
       }
 
@@ -212,7 +212,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
 
    public boolean onOptionsItemSelected(MenuItem item) {
       int itemId = item.getItemId();
-      if (itemId == 16908332 && !this.isFinishing()) {
+      if (itemId == android.R.id.home && !this.isFinishing()) {
          // Goes through onBackPressed, which ends in the overridden finish().
          this.onBackPressed();
          return true;
@@ -236,13 +236,13 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
       Intent settingsIntent;
       try {
          settingsIntent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-         settingsIntent.addFlags(67108864);
+         settingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          this.startActivityForResult(settingsIntent, 2);
       } catch (Exception exception) {
          // Falls back to the system settings component directly when the action is not handled.
          try {
             settingsIntent = new Intent();
-            settingsIntent.addFlags(268435456);
+            settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             settingsIntent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$NotificationAccessSettingsActivity"));
             // Asks the settings component to open the notification access fragment directly.
             settingsIntent.putExtra(":settings:show_fragment", "NotificationAccessSettings");
@@ -263,10 +263,10 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
       guideIntent.putExtra("msg_guide_window_show", message);
       // The lambda reads guideWindowDisposable, which is assigned when subscribe returns; the 300
       // ms delay keeps the emission after that.
-      this.guideWindowDisposable = Observable.timer(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) (tick) -> {
+      this.guideWindowDisposable = Observable.timer(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((tick) -> {
          this.startIntentIfGranted(guideIntent, tick);
       });
-      this.permissionCheckDisposable = Observable.interval(200L, TimeUnit.MILLISECONDS).subscribe((Consumer<Long>) (tick) -> {
+      this.permissionCheckDisposable = Observable.interval(200L, TimeUnit.MILLISECONDS).subscribe((tick) -> {
          this.checkPermissionGranted(tick);
       });
    }
@@ -278,7 +278,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
    private void startIntentIfGranted(Intent intent, Long tick) throws Exception {
       if (!ActivityUtils.isFinishingOrDestroyed(this)) {
          this.startActivity(intent);
-         this.overridePendingTransition(com.torsavio.security.clean.R.anim.guide_window_in, 0);
+         this.overridePendingTransition(R.anim.guide_window_in, 0);
       }
 
       this.guideWindowDisposable.dispose();
@@ -290,7 +290,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
             // Relaunching this activity leads to onNewIntent, and from there to finish() and the
             // cleaner screen.
             Intent intent = new Intent(this, NotificationGuideActivity.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.startActivity(intent);
          }
 

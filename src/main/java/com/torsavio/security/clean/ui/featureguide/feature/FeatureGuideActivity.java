@@ -307,7 +307,7 @@ public class FeatureGuideActivity extends ToolBarActivity {
                             // 750 ms.
                             newStableBounds.addTransition(new Fade().excludeTarget(mScanResult, true))
                                     .addTransition(new ChangeBounds())
-                                    .setOrdering(1);
+                                    .setOrdering(TransitionSet.ORDERING_SEQUENTIAL);
                             newStableBounds.setDuration(750);
                             // Must come before the layout changes below so the transition captures
                             // them.

@@ -7,8 +7,9 @@ import android.widget.RelativeLayout;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
-import androidx.legacy.preference.R;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.torsavio.security.clean.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,10 +16,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
-import androidx.legacy.preference.R;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torsavio.security.clean.R;
 import com.torsavio.security.clean.data.db.model.notificationcleaner.NotificationAppInfo;
 import com.torsavio.security.clean.ui.base.ToolBarActivity;
 
@@ -76,7 +77,7 @@ public class NotificationCleanSettingActivity extends ToolBarActivity {
 
     swc.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      @TargetApi(19)
+      @TargetApi(Build.VERSION_CODES.KITKAT)
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         if (isChecked) {
@@ -87,8 +88,7 @@ public class NotificationCleanSettingActivity extends ToolBarActivity {
           SettingsStore.getInstance().setNotificationCleanerEnabled(false);
           updateSwitchState(false);
           NotificationManager notificationManager = (NotificationManager) NotificationCleanSettingActivity.this.getSystemService(Context.NOTIFICATION_SERVICE);
-          // cancel only removes the cleaner notification if 4040 is the id it was posted with.
-          notificationManager.cancel(4040);
+          notificationManager.cancel(CleanerNotification.NOTIFICATION_ID);
         }
       }
 

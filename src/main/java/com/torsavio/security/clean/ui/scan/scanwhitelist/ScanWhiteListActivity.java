@@ -2,11 +2,11 @@ package com.torsavio.security.clean.ui.scan.scanwhitelist;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.legacy.preference.R;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.torsavio.security.clean.R;
 import com.torsavio.security.clean.ui.base.BaseActivity;
 
 import java.util.List;
@@ -52,7 +53,7 @@ public class ScanWhiteListActivity
     // The count comes from WhiteListManager, not from the adapter's items. The label is made
     // visible only here or when a swipe empties the list.
     if (whiteListCount == 0) {
-      tv_scanWhiteListEmpty.setVisibility(0);
+      tv_scanWhiteListEmpty.setVisibility(View.VISIBLE);
     }
     setSupportActionBar(toolbar);
     actionBar = getSupportActionBar();
@@ -64,7 +65,7 @@ public class ScanWhiteListActivity
     localLayoutManager = new LinearLayoutManager(this);
     recyclerView.setLayoutManager(localLayoutManager);
     recyclerView.setAdapter(adapter);
-    recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+    recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     // The callback gets the adapter's item list. Removals there must be followed by a notify on
     // the same adapter.
     new ItemTouchHelper(new WhiteListSwipeCallback(adapter, adapter.getItems())).attachToRecyclerView(recyclerView);
@@ -81,7 +82,7 @@ public class ScanWhiteListActivity
   public void finish()
   {
     super.finish();
-    overridePendingTransition(17432576, com.torsavio.security.clean.R.anim.scan_white_list_exit);
+    overridePendingTransition(android.R.anim.fade_in, R.anim.scan_white_list_exit);
   }
   
   @Override
@@ -98,7 +99,7 @@ public class ScanWhiteListActivity
   {
     // For this item, finish only if ClickGuard did not flag the up action as a repeat. Other
     // items go to the superclass.
-    if ((paramMenuItem.getItemId() == 16908332) && (!ClickGuard.isFastClick(this)))
+    if ((paramMenuItem.getItemId() == android.R.id.home) && (!ClickGuard.isFastClick(this)))
     {
       finish();
       return true;
@@ -123,7 +124,7 @@ public class ScanWhiteListActivity
     public int getMovementFlags(RecyclerView paramRecyclerView, RecyclerView.ViewHolder paramViewHolder)
     {
       // Drag flags are 0, so rows can only be swiped. onMove returning false matches this.
-      return makeMovementFlags(0, 48);
+      return makeMovementFlags(0, ItemTouchHelper.START | ItemTouchHelper.END);
     }
     
     @Override
@@ -143,7 +144,7 @@ public class ScanWhiteListActivity
       whiteList.remove(i);
       adapter.notifyItemRemoved(i);
       if (whiteList.size() == 0) {
-        tv_scanWhiteListEmpty.setVisibility(0);
+        tv_scanWhiteListEmpty.setVisibility(View.VISIBLE);
       }
     }
   }

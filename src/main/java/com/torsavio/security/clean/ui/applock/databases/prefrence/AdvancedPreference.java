@@ -5,9 +5,10 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.legacy.preference.R;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
+
+import com.torsavio.security.clean.R;
 
 /**
  * Plain preference with the same widget layout and view ids as AdvancedListPreference, without its
