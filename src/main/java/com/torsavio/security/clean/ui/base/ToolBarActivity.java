@@ -19,11 +19,11 @@ public class ToolBarActivity extends BaseActivity {
      * Installs the toolbar as the support action bar. The title and up arrow are set only when an
      * action bar comes back.
      */
-    protected void setupToolbar(Toolbar toolbar, String titile) {
+    protected void setupToolbar(Toolbar toolbar, String title) {
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(titile);
+            actionBar.setTitle(title);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }

@@ -60,9 +60,9 @@ class OGA : Activity() {
             // Records the show and raises the stored show count by one.
             override fun onAdShown() {
                 StatsReporter.logEvent(getApplicationContext(), "gt_show")
-                var settingHelper = SettingsStore.getInstance()
-                settingHelper.updateGtShowState()
-                settingHelper.setGtShowCount(settingHelper.getGtShowCount() + 1)
+                var settingsStore = SettingsStore.getInstance()
+                settingsStore.updateGtShowState()
+                settingsStore.setGtShowCount(settingsStore.getGtShowCount() + 1)
             }
         })
         splashAd.loadAd()

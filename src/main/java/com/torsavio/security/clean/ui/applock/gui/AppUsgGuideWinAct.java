@@ -51,9 +51,9 @@ public class AppUsgGuideWinAct extends Activity {
 
                 // Integer division happens before the float conversion. A height of 301 slides the
                 // image from -150 to 75 px, not -150.5, while it fades in.
-                PropertyValuesHolder animPctHolder = PropertyValuesHolder.ofFloat("translationX", -imageHeight / 2, imageHeight / 4);
+                PropertyValuesHolder translationHolder = PropertyValuesHolder.ofFloat("translationX", -imageHeight / 2, imageHeight / 4);
                 PropertyValuesHolder animAlphaHolder = PropertyValuesHolder.ofFloat("alpha", 0, 1);
-                ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(imageView, animPctHolder, animAlphaHolder);
+                ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(imageView, translationHolder, animAlphaHolder);
                 animator.setDuration(1000);
                 animator.addListener(new Animator.AnimatorListener() {
                     @Override

@@ -149,7 +149,7 @@ public class HomeSettingsFragment extends Fragment implements View.OnClickListen
         LogoutDialog dialog = new LogoutDialog(getActivity());
         dialog.setConfirmListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p0) {
+            public void onClick(View view) {
                 try {
                     LogoutHelper.logout(getActivity());
                     getActivity().finish();
@@ -196,10 +196,10 @@ public class HomeSettingsFragment extends Fragment implements View.OnClickListen
         countAnimator.setDuration(500);
         countAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator p0) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 if (sizeText != null && getContext() != null) {
                     // Rounds the animated float so free_size gets whole numbers.
-                    sizeText.setText(getContext().getString(R.string.free_size, Math.round((Float) p0.getAnimatedValue())));
+                    sizeText.setText(getContext().getString(R.string.free_size, Math.round((Float) animation.getAnimatedValue())));
                 }
             }
         });

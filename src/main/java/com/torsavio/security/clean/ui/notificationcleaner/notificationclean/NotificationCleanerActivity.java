@@ -195,8 +195,8 @@ public class NotificationCleanerActivity extends ToolBarActivity implements
   }
 
   @Override
-  public NotificationInfo getNotification(int postion) {
-    return adapter.getNotification(postion);
+  public NotificationInfo getNotification(int position) {
+    return adapter.getNotification(position);
   }
 
   @Override

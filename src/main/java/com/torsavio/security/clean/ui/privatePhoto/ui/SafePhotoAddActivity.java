@@ -215,8 +215,8 @@ public class SafePhotoAddActivity extends AppCompatActivity {
         private final WeakReference<SafePhotoAddActivity> activityRef;
         private final String fileType;
 
-        LoadPhotosTask(SafePhotoAddActivity dynamicPhotoHomeActivity, String fileType) {
-            this.activityRef = new WeakReference<SafePhotoAddActivity>(dynamicPhotoHomeActivity);
+        LoadPhotosTask(SafePhotoAddActivity activity, String fileType) {
+            this.activityRef = new WeakReference<SafePhotoAddActivity>(activity);
             this.fileType = fileType;
         }
 

@@ -166,8 +166,8 @@ public class SafePhotoHomeActivity extends AppCompatActivity {
 
     public void refreshAll() {
         for (Fragment fragment : fragments) {
-            SafePhotoFragment fragment1 = (SafePhotoFragment) fragment;
-            fragment1.refresh();
+            SafePhotoFragment photoFragment = (SafePhotoFragment) fragment;
+            photoFragment.refresh();
         }
     }
 

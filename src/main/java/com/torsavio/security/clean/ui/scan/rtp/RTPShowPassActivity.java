@@ -36,7 +36,6 @@ import unnamed.RTPShowPassAdapter;
 import unnamed.StorageStatsUtil;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -124,12 +123,12 @@ public class RTPShowPassActivity extends BaseActivity {
             tasks.add(createSizeTask(packageName));
         }
         // refresh ui
-        tasks.add(Observable.create((ObservableOnSubscribe<Object>) emitter -> postRefresh(emitter)));
+        tasks.add(Observable.create(emitter -> postRefresh(emitter)));
         Observable.concat(tasks).subscribeOn(Schedulers.io()).subscribe();
     }
 
     // to update ui on ui thread
-    private void postRefresh(ObservableEmitter em) throws Exception {
+    private void postRefresh(ObservableEmitter emitter) throws Exception {
         runOnUiThread(() -> refreshList());
     }
 
@@ -139,7 +138,7 @@ public class RTPShowPassActivity extends BaseActivity {
 
     private Observable<Object> createSizeTask(final String packageName) {
         // A failed size shows as empty, so later sizes keep their rows and the chain goes on.
-        return Observable.create((ObservableOnSubscribe<Object>) emitter -> querySize(packageName, emitter))
+        return Observable.create(emitter -> querySize(packageName, emitter))
                 .doOnError(e -> appSizes.add("")).onErrorResumeNext(Observable.empty());
     }
 
@@ -152,7 +151,7 @@ public class RTPShowPassActivity extends BaseActivity {
         LogUtils.d(TAG, "start subscribe");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                StorageStats stats = (StorageStats) StorageStatsUtil.queryStorageStats(getBaseContext(), packageName).get(0);
+                StorageStats stats = StorageStatsUtil.queryStorageStats(getBaseContext(), packageName).get(0);
                 long totalSize = stats.getAppBytes() +
                         stats.getDataBytes() +
                         stats.getCacheBytes();

@@ -47,7 +47,7 @@ public class ScanWhiteListActivity
    */
   private void initViews()
   {
-    RecyclerView.LayoutManager localLayoutManager;
+    RecyclerView.LayoutManager layoutManager;
     setContentView(R.layout.activity_scan_white_list);
     ButterKnife.bind(this);
     // The count comes from WhiteListManager, not from the adapter's items. The label is made
@@ -62,8 +62,8 @@ public class ScanWhiteListActivity
       actionBar.setTitle(R.string.scan_white_list_title);
       actionBar.setDisplayHomeAsUpEnabled(true);
     }
-    localLayoutManager = new LinearLayoutManager(this);
-    recyclerView.setLayoutManager(localLayoutManager);
+    layoutManager = new LinearLayoutManager(this);
+    recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);
     recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     // The callback gets the adapter's item list. Removals there must be followed by a notify on
@@ -86,25 +86,25 @@ public class ScanWhiteListActivity
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // The order matters: initViews depends on the adapter and count that loadWhiteList sets.
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     loadWhiteList();
     initViews();
   }
   
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
     // For this item, finish only if ClickGuard did not flag the up action as a repeat. Other
     // items go to the superclass.
-    if ((paramMenuItem.getItemId() == android.R.id.home) && (!ClickGuard.isFastClick(this)))
+    if ((item.getItemId() == android.R.id.home) && (!ClickGuard.isFastClick(this)))
     {
       finish();
       return true;
     }
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
   
   // Swiping an entry to either side removes it from the white list
@@ -114,35 +114,35 @@ public class ScanWhiteListActivity
     private WhiteListAdapter adapter;
     private List<String> whiteList;
     
-    public WhiteListSwipeCallback(WhiteListAdapter paramAdapter, List paramList)
+    public WhiteListSwipeCallback(WhiteListAdapter adapter, List whiteList)
     {
-      adapter = paramAdapter;
-      whiteList = paramList;
+      this.adapter = adapter;
+      this.whiteList = whiteList;
     }
     
     @Override
-    public int getMovementFlags(RecyclerView paramRecyclerView, RecyclerView.ViewHolder paramViewHolder)
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder)
     {
       // Drag flags are 0, so rows can only be swiped. onMove returning false matches this.
       return makeMovementFlags(0, ItemTouchHelper.START | ItemTouchHelper.END);
     }
     
     @Override
-    public boolean onMove(RecyclerView paramRecyclerView, RecyclerView.ViewHolder paramViewHolder1, RecyclerView.ViewHolder paramViewHolder2)
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target)
     {
       return false;
     }
     
     @Override
-    public void onSwiped(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction)
     {
       // The package is read from the list before the entry is removed. Reversing those steps would
       // remove the wrong package. The manager is then flagged as changed.
-      int i = paramViewHolder.getAdapterPosition();
-      WhiteListManager.remove(whiteList.get(i));
+      int position = viewHolder.getAdapterPosition();
+      WhiteListManager.remove(whiteList.get(position));
       WhiteListManager.setChanged(ScanWhiteListActivity.this, true);
-      whiteList.remove(i);
-      adapter.notifyItemRemoved(i);
+      whiteList.remove(position);
+      adapter.notifyItemRemoved(position);
       if (whiteList.size() == 0) {
         tv_scanWhiteListEmpty.setVisibility(View.VISIBLE);
       }

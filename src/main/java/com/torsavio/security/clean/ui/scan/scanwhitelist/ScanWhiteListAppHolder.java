@@ -23,9 +23,9 @@ public class ScanWhiteListAppHolder
   @BindView(R.id.scan_tv_app_name)
   public TextView tv_appName;
   
-  public ScanWhiteListAppHolder(View paramView)
+  public ScanWhiteListAppHolder(View itemView)
   {
-    super(paramView);
-    ButterKnife.bind(this, paramView);
+    super(itemView);
+    ButterKnife.bind(this, itemView);
   }
 }

@@ -35,10 +35,10 @@ public class ScanResultVirusHolder
   @BindView(R.id.scan_tv_virus_des)
   public TextView tvVirusDes;
   
-  public ScanResultVirusHolder(View paramView)
+  public ScanResultVirusHolder(View itemView)
   {
-    super(paramView);
-    rootView = paramView;
-    ButterKnife.bind(this, paramView);
+    super(itemView);
+    rootView = itemView;
+    ButterKnife.bind(this, itemView);
   }
 }

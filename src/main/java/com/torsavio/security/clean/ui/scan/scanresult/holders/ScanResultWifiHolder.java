@@ -25,9 +25,9 @@ public class ScanResultWifiHolder
   @BindView(R.id.scan_tv_tip)
   public TextView tv_tip;
   
-  public ScanResultWifiHolder(View paramView)
+  public ScanResultWifiHolder(View itemView)
   {
-    super(paramView);
-    ButterKnife.bind(this, paramView);
+    super(itemView);
+    ButterKnife.bind(this, itemView);
   }
 }
