@@ -31,7 +31,7 @@ public class LockScreenLauncher {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.charge_lock_channel), NotificationManager.IMPORTANCE_HIGH));
         }
-        LogUtils.debug("LockScreenLauncher", "full-screen intent for " + intent.getComponent());
+        LogUtils.d("LockScreenLauncher", "full-screen intent for " + intent.getComponent());
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(context.getString(R.string.charge_lock_channel))

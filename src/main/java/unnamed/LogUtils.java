@@ -16,16 +16,4 @@ public class LogUtils {
     public static void i(String tag, String msg) {
         Log.i(tag, msg);
     }
-
-    public static void debug(String tag, String msg) {
-        Log.d(tag, msg);
-    }
-
-    public static void info(String tag, String msg) {
-        Log.i(tag, msg);
-    }
-
-    public static void log(String tag, String msg) {
-        Log.d(tag, msg);
-    }
 }

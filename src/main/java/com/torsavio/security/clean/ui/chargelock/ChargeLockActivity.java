@@ -56,7 +56,7 @@ public class ChargeLockActivity extends BaseActivity implements ViewPager.OnPage
         @Override
         public void onReceive(Context context, Intent intent) {
             if (!isFinishing()){
-                LogUtils.info("turbo","finish activity from broadcast");
+                LogUtils.i("turbo","finish activity from broadcast");
                 finish();
             }
         }
@@ -76,7 +76,7 @@ public class ChargeLockActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     private static void launchLockScreen(Context context) {
-        LogUtils.info("turbo", "");
+        LogUtils.i("turbo", "");
         Intent intent = new Intent(context, ChargeLockActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -239,10 +239,10 @@ public class ChargeLockActivity extends BaseActivity implements ViewPager.OnPage
 
     @Override
     public void onPageSelected(int i) {
-        LogUtils.debug(TAG, "onPageSelected position:" + i);
+        LogUtils.d(TAG, "onPageSelected position:" + i);
         // Page 0 is the unlock page.
         if (i == 0) {
-            LogUtils.debug(TAG, "unlock screen");
+            LogUtils.d(TAG, "unlock screen");
             handleUnlock();
             // The transition accompanies the finish requested in handleUnlock. When an
             // interstitial is shown, finish happens later in onAdClosed instead.

@@ -28,7 +28,7 @@ public class UsbConnectionReceiver extends BroadcastReceiver {
             return;
         }
 
-        LogUtils.debug("UsbConnectionReceiver", "onReceiver:" + intent.getAction());
+        LogUtils.d("UsbConnectionReceiver", "onReceiver:" + intent.getAction());
 
 
         String action = intent.getAction();
@@ -38,24 +38,24 @@ public class UsbConnectionReceiver extends BroadcastReceiver {
 
         if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
             if (connected) {
-                LogUtils.debug("UsbConnectionReceiver", "already connected");
+                LogUtils.d("UsbConnectionReceiver", "already connected");
                 return;
             } else {
                 connected = true;
-                LogUtils.debug("UsbConnectionReceiver", "connected");
+                LogUtils.d("UsbConnectionReceiver", "connected");
             }
 
-            LogUtils.debug("UsbConnectionReceiver", "onReceive is screen Lock enabled:" + chargeState.isScreenLockEnabled() + "  charging:" + BatteryMonitor.getInstance().isCharging());
+            LogUtils.d("UsbConnectionReceiver", "onReceive is screen Lock enabled:" + chargeState.isScreenLockEnabled() + "  charging:" + BatteryMonitor.getInstance().isCharging());
 
             // Charge start is recorded only when ChargeSettings does not already report charging,
             // so it is stored once per session.
             if (powerState != null && !chargeState.isCharging()) {
-                LogUtils.debug("UsbConnectionReceiver", "set charging start");
+                LogUtils.d("UsbConnectionReceiver", "set charging start");
                 chargeState.setCharging(true);
                 chargeState.markChargeStart();
                 chargeState.setStartLevel(powerState.getLevel());
                 if (powerState.getLevel() == 100) {
-                    LogUtils.debug("UsbConnectionReceiver", "set charging ok");
+                    LogUtils.d("UsbConnectionReceiver", "set charging ok");
                     chargeState.markChargeFull();
                 }
             }
@@ -65,7 +65,7 @@ public class UsbConnectionReceiver extends BroadcastReceiver {
 
         } else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
             if (chargeState.isCharging()) {
-                LogUtils.debug("UsbConnectionReceiver", "set charging start");
+                LogUtils.d("UsbConnectionReceiver", "set charging start");
                 chargeState.setCharging(false);
             }
             // The end time is marked on every disconnect, even if charging was not recorded.
@@ -79,7 +79,7 @@ public class UsbConnectionReceiver extends BroadcastReceiver {
 
             // Reset last, so the next connect broadcast is processed again.
             connected = false;
-            LogUtils.debug("UsbConnectionReceiver", "disconnected");
+            LogUtils.d("UsbConnectionReceiver", "disconnected");
 
         }
     }

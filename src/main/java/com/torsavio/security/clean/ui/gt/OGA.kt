@@ -73,14 +73,14 @@ class OGA : Activity() {
 
     // Finish the screen if the ad has not loaded within 3 seconds
     private fun scheduleTimeout() {
-        LogUtils.log(TAG, "set time out state")
+        LogUtils.d(TAG, "set time out state")
         if (handler != null) {
             // Runs on this handler's thread after 3000 ms. It is skipped if the screen is already
             // finishing.
             handler.postDelayed(Runnable {
                 cancelTimeout()
                 if (!isFinishing) {
-                    LogUtils.log(TAG, "time out finish")
+                    LogUtils.d(TAG, "time out finish")
                     finish()
                 }
             }, 3000)
@@ -88,7 +88,7 @@ class OGA : Activity() {
     }
 
     private fun cancelTimeout() {
-        LogUtils.log(TAG, "remote state")
+        LogUtils.d(TAG, "remote state")
         if (handler != null) {
             // The null token clears every pending callback on this handler, not only the timeout.
             handler.removeCallbacksAndMessages(null)

@@ -25,6 +25,7 @@ public class AppUsgGuideWindowActivity extends BaseActivity {
     * Shows a short guide overlay that animates the icon, flips the switch on, and closes itself
     * after three seconds or when the close view is tapped.
     */
+   @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_app_usg_guide_window);
@@ -37,6 +38,7 @@ public class AppUsgGuideWindowActivity extends BaseActivity {
       final Switch switchView = (Switch)this.findViewById(R.id.usg_guide_window_switch);
       // The animation offsets depend on the icon's measured height, so it starts on the first pre-draw pass.
       iconView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+         @Override
          public boolean onPreDraw() {
             LogUtils.d("AppUsgGuideWindowActivity", "onPreDraw");
             // Removes itself first so the animation starts only once, even though pre-draw fires
@@ -50,18 +52,22 @@ public class AppUsgGuideWindowActivity extends BaseActivity {
             ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(iconView, translationHolder, alphaHolder);
             animator.setDuration(1000L);
             animator.addListener(new Animator.AnimatorListener() {
+               @Override
                public void onAnimationStart(Animator animation) {
                }
 
+               @Override
                public void onAnimationEnd(Animator animation) {
                   // The switch only turns on when the slide ends normally; cancelling the
                   // animation leaves it unchecked.
                   switchView.setChecked(true);
                }
 
+               @Override
                public void onAnimationCancel(Animator animation) {
                }
 
+               @Override
                public void onAnimationRepeat(Animator animation) {
                }
             });
@@ -83,6 +89,7 @@ public class AppUsgGuideWindowActivity extends BaseActivity {
       this.finish();
    }
 
+   @Override
    public boolean onOptionsItemSelected(MenuItem item) {
       if (item.getItemId() == android.R.id.home && !ActivityUtils.isFinishingOrDestroyed(this)) {
          this.finish();
@@ -92,16 +99,19 @@ public class AppUsgGuideWindowActivity extends BaseActivity {
       }
    }
 
+   @Override
    public void onPause() {
       // Zero resources suppress the transition animation when this window goes away.
       this.overridePendingTransition(0, 0);
       super.onPause();
    }
 
+   @Override
    public void onDestroy() {
       super.onDestroy();
    }
 
+   @Override
    public void onBackPressed() {
       super.onBackPressed();
    }

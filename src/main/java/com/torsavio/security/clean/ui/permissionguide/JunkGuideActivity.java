@@ -37,6 +37,7 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
    private Disposable permissionCheckDisposable;
    private Disposable guideWindowDisposable;
 
+   @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.initView();
@@ -50,6 +51,7 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
       this.allowBtn.setOnClickListener(this);
    }
 
+   @Override
    public void onNewIntent(Intent intent) {
       super.onNewIntent(intent);
       LogUtils.d(TAG, "onNewIntent");
@@ -65,6 +67,7 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
       this.finish();
    }
 
+   @Override
    public void onResume() {
       super.onResume();
       LogUtils.d(TAG, "onResume");
@@ -88,6 +91,7 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
 
    }
 
+   @Override
    public void onClick(View v) {
       if (v == this.allowBtn) {
          StatsUtils.logJunkAllowClick(this);
@@ -164,6 +168,7 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
 
    }
 
+   @Override
    public void onDestroy() {
       if (this.permissionCheckDisposable != null && !this.permissionCheckDisposable.isDisposed()) {
          this.permissionCheckDisposable.dispose();
@@ -176,6 +181,7 @@ public class JunkGuideActivity extends BaseActivity implements View.OnClickListe
       super.onDestroy();
    }
 
+   @Override
    public void onBackPressed() {
       // Set before super so the caller sees it when back finishes the activity.
       this.setResult(RESULT_CANCELED);

@@ -60,6 +60,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
    private String cleanResultText = "";
    private int cleanMode = -1;
 
+   @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.parseIntent();
@@ -159,6 +160,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
       this.animationView.playAnimation();
    }
 
+   @Override
    public void onNewIntent(Intent intent) {
       super.onNewIntent(intent);
       LogUtils.d(TAG, "onNewIntent");
@@ -170,6 +172,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
     * Every way out runs through here, including back, up and relaunch. If access is already held,
     * the cleaner is enabled and its screen opened before closing.
     */
+   @Override
    public void finish() {
       if (PermissionUtils.hasNotificationAccess(this)) {
          StatsUtils.logNotificationPermissionGranted(this);
@@ -183,6 +186,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
       super.finish();
    }
 
+   @Override
    public void onResume() {
       super.onResume();
       LogUtils.d(TAG, "onResume");
@@ -202,6 +206,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
 
    }
 
+   @Override
    public void onDestroy() {
       if (this.permissionCheckDisposable != null && !this.permissionCheckDisposable.isDisposed()) {
          this.permissionCheckDisposable.dispose();
@@ -210,6 +215,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
       super.onDestroy();
    }
 
+   @Override
    public boolean onOptionsItemSelected(MenuItem item) {
       int itemId = item.getItemId();
       if (itemId == android.R.id.home && !this.isFinishing()) {
@@ -221,6 +227,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
       }
    }
 
+   @Override
    public void onClick(View v) {
       if (v == this.allowBtn) {
          StatsUtils.logNotificationAllowClick(this);
