@@ -17,6 +17,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AlertDialog;
 
 
+import com.torsavio.security.clean.R;
 import com.torsavio.security.clean.service.KeepAliveService;
 import com.torsavio.security.clean.service.StayReceiver;
 import com.torsavio.security.clean.service.StayService;
@@ -86,7 +87,7 @@ public class SplashActivityTest {
         Intent intent = new Intent(app, SplashActivity.class).putExtra("entry_point", "notif_alert");
         SplashActivity activity = launch(intent).get();
         assertNull(ShadowDialog.getLatestDialog());
-        assertNotNull(activity.getSupportFragmentManager().findFragmentById(com.torsavio.security.clean.R.id.fragment_container));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
 
         runTimers(2000);
         Intent next = shadowOf(activity).getNextStartedActivity();

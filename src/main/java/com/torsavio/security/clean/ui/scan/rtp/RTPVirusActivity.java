@@ -88,7 +88,7 @@ public class RTPVirusActivity extends BaseActivity {
                         }
                         VirusScanUtil.saveScanResult(securityScanResult);
                         if (securityScanResult.virusApps.size() == 0) {
-                            VirusScanUtil.updateRiskState(this, 1);  // 如果删除完了, 更新病毒状态
+                            VirusScanUtil.updateRiskState(this, VirusScanUtil.RISK_STATE_SAFE);  // 如果删除完了, 更新病毒状态
                         }
                         break;
                     case Activity.RESULT_CANCELED:

@@ -127,7 +127,7 @@ public class NotificationCleanerTest {
         shadowOf(app.getPackageManager()).installPackage(pkg);
         NotificationCleanSettingActivity activity = Robolectric.buildActivity(NotificationCleanSettingActivity.class).setup().get();
         SwitchCompat swc = activity.findViewById(R.id.notification_clean_switch);
-        RecyclerView list = activity.findViewById(androidx.legacy.preference.R.id.recycler_view);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertFalse(swc.isChecked());
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(activity.getString(R.string.notification_cleaner_off_text), ((TextView) activity.findViewById(R.id.notification_clean_status)).getText().toString());

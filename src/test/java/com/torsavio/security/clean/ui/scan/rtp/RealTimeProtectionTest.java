@@ -216,7 +216,7 @@ public class RealTimeProtectionTest {
         idle();
         assertEquals("action_reset_rtp_data", shadowOf(app).getNextStartedService().getAction());
         assertEquals(names.length + " newly installed apps passed the security scan", text(activity.getWindow().getDecorView(), R.id.scan_tv_rtp_show_pass_msg));
-        return activity.findViewById(androidx.legacy.preference.R.id.recycler_view);
+        return activity.findViewById(R.id.recycler_view);
     }
 
     @Test
@@ -231,7 +231,7 @@ public class RealTimeProtectionTest {
         assertEquals("", text(list.getChildAt(0), R.id.scan_tv_app_size));
         assertEquals("2MB", text(list.getChildAt(1), R.id.scan_tv_app_size));
         // opened without the list, it lists nothing
-        RecyclerView none = Robolectric.buildActivity(RTPShowPassActivity.class).setup().get().findViewById(androidx.legacy.preference.R.id.recycler_view);
+        RecyclerView none = Robolectric.buildActivity(RTPShowPassActivity.class).setup().get().findViewById(R.id.recycler_view);
         assertEquals(0, none.getChildCount());
 
         app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,

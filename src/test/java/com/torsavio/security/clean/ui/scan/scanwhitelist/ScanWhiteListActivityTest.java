@@ -48,7 +48,7 @@ public class ScanWhiteListActivityTest {
         RealTimeProtectionTest.install(app, "com.a", "App A", "a");
         SettingsStore.getInstance().putString("scan_white_list", "com.a,com.b");
         ScanWhiteListActivity activity = open();
-        RecyclerView list = activity.findViewById(androidx.legacy.preference.R.id.recycler_view);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals(2, list.getChildCount());
         assertEquals("App A", ((TextView) list.getChildAt(0).findViewById(R.id.scan_tv_app_name)).getText().toString());
         assertEquals("com.b", ((TextView) list.getChildAt(1).findViewById(R.id.scan_tv_app_name)).getText().toString());
@@ -72,6 +72,6 @@ public class ScanWhiteListActivityTest {
     public void anEmptyWhiteListShowsTheEmptyText() {
         ScanWhiteListActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.scan_tv_white_list_empty).getVisibility());
-        assertEquals(0, ((RecyclerView) activity.findViewById(androidx.legacy.preference.R.id.recycler_view)).getChildCount());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildCount());
     }
 }
